@@ -1,0 +1,12 @@
+package com.lanlaro.sdialog;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ *
+ *
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("true");
+  public static final String LIBRARY_PACKAGE_NAME = "com.lanlaro.sdialog";
+  public static final String BUILD_TYPE = "debug";
+}
