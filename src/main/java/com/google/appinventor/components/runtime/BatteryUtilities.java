@@ -90,22 +90,22 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Get battery charge counter")
     public int GetBatteryChargeCounter() {
-        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int chargeCounter = batteryStatus.getIntExtra(BatteryManager.EXTRA_BATTERY_LOW, 0);
+        BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        int chargeCounter = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
         return chargeCounter;
     }
 
     @SimpleFunction(description = "Get battery current average")
     public int GetBatteryCurrentAverage() {
-        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        int currentAverage = batteryStatus.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+        BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        int currentAverage = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
         return currentAverage;
     }
 
     @SimpleFunction(description = "Get battery energy counter")
     public long GetBatteryEnergyCounter() {
-        Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        long energyCounter = batteryStatus.getLongExtra(BatteryManager.EXTRA_VOLTAGE, 0);
+        BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+        long energyCounter = bm.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
         return energyCounter;
     }
 

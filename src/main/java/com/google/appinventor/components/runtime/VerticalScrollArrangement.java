@@ -86,6 +86,7 @@ public class VerticalScrollArrangement extends HVArrangement {
           "this scrollbar programatically using this method.", userVisible = false)
   @DesignerProperty(editorType = "boolean", defaultValue = "false")
   public void ScrollbarVisible(boolean visible) {
+    scrollVisible = visible;
     ((ScrollView) getView()).setVerticalScrollBarEnabled(visible);
   }
 

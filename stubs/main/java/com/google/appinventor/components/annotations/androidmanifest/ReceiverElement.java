@@ -1,0 +1,15 @@
+// Stand-in for the host framework's annotation of this name: kept in class files, read by no code here.
+package com.google.appinventor.components.annotations.androidmanifest;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface ReceiverElement {
+  String name();
+  String exported() default "";
+  String enabled() default "";
+  String directBootAware() default "";
+  String permission() default "";
+  IntentFilterElement[] intentFilters() default {};
+}

@@ -1,0 +1,375 @@
+// Stand-in for the host's companion: opens a Form under Robolectric and runs a blocks script,
+// one line at a time, from the file named by -Dscript. Run it with the README's start command.
+package com.google.appinventor.components.runtime;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inspector.WindowInspector;
+
+import com.google.appinventor.components.runtime.util.YailDictionary;
+import com.google.appinventor.components.runtime.util.YailList;
+
+import gnu.math.DFloNum;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Companion {
+  private static final long STEP_MILLIS = 10;
+
+  private final Map<String, Object> components = new HashMap<>();
+  private final Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+  private Form form;
+  private String source;
+  private int pos;
+
+  @Test
+  public void run() throws Exception {
+    form = Robolectric.buildActivity(Form.class).setup().get();
+    for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
+      line = line.trim();
+      if (line.isEmpty() || line.startsWith("#")) {
+        continue;
+      }
+      try {
+        runLine(line);
+      } catch (Exception e) {
+        System.out.println("ERROR " + line + ": " + describe(e));
+      }
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  private void runLine(String line) throws Exception {
+    String[] words = line.split("\\s+");
+    String rest = line.substring(words[0].length()).trim();
+    switch (words[0]) {
+      case "wait":
+        waitFor(Long.parseLong(rest));
+        return;
+      case "drag":
+        drag(form.getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]),
+            Float.parseFloat(words[3]), Float.parseFloat(words[4]));
+        return;
+      case "shot":
+        shot(rest);
+        return;
+      case "battery":
+        battery(form, battery, words);
+        return;
+      default:
+    }
+    if (words.length > 2 && words[1].equals("=")) {
+      create(words);
+      return;
+    }
+    int dot = words[0].indexOf('.');
+    if (dot < 0) {
+      throw new IllegalArgumentException("unknown line");
+    }
+    call(words[0].substring(0, dot), words[0].substring(dot + 1), rest);
+  }
+
+  /**
+   * Runs the main looper ahead, letting background threads run between the steps. Each step is a
+   * frame: as drawing would, it lets every view compute its scroll (smooth scrolls and flings).
+   */
+  public static void waitFor(long millis) throws InterruptedException {
+    for (long done = 0; done < millis; done += STEP_MILLIS) {
+      Thread.sleep(STEP_MILLIS / 2);
+      ShadowLooper.idleMainLooper(STEP_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+      for (View root : windows()) {
+        computeScroll(root);
+      }
+    }
+  }
+
+  private static void computeScroll(View view) {
+    view.computeScroll();
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        computeScroll(((ViewGroup) view).getChildAt(i));
+      }
+    }
+  }
+
+  private void create(String[] words) throws Exception {
+    String type = words[2].contains(".") ? words[2]
+        : "com.google.appinventor.components.runtime." + words[2];
+    ComponentContainer parent = form;
+    if (words.length > 4 && words[3].equals("in")) {
+      parent = (ComponentContainer) component(words[4]);
+    }
+    Constructor<?> constructor = Class.forName(type).getConstructor(ComponentContainer.class);
+    Object component;
+    try {
+      component = constructor.newInstance(parent);
+    } catch (InvocationTargetException e) {
+      throw (Exception) e.getCause();
+    }
+    components.put(words[0], component);
+    form.setName((Component) component, words[0]);
+  }
+
+  private Object component(String name) {
+    Object component = components.get(name);
+    if (component == null) {
+      throw new IllegalArgumentException("no component " + name);
+    }
+    return component;
+  }
+
+  private void call(String name, String block, String arguments) throws Exception {
+    Object component = component(name);
+    source = arguments;
+    pos = 0;
+    List<Object> args = new ArrayList<>();
+    for (skipSpaces(); pos < source.length(); skipSpaces()) {
+      args.add(value());
+    }
+    for (Method method : component.getClass().getMethods()) {
+      if (!method.getName().equals(block) || method.getParameterCount() != args.size()) {
+        continue;
+      }
+      Object[] converted = convert(method.getParameterTypes(), args);
+      if (converted == null) {
+        continue;
+      }
+      Object result;
+      try {
+        result = method.invoke(component, converted);
+      } catch (InvocationTargetException e) {
+        System.out.println("ERROR " + name + "." + block + ": " + describe(e.getCause()));
+        return;
+      }
+      if (method.getReturnType() != void.class) {
+        System.out.println(name + "." + block + " -> " + result);
+      }
+      return;
+    }
+    throw new IllegalArgumentException("no block " + block + " with " + args.size() + " args");
+  }
+
+  private static String describe(Throwable e) {
+    return e.getClass().getSimpleName() + ": " + e.getMessage();
+  }
+
+  @SuppressWarnings({"unchecked", "rawtypes"})
+  private static Object[] convert(Class<?>[] types, List<Object> args) {
+    Object[] out = new Object[types.length];
+    for (int i = 0; i < types.length; i++) {
+      Class<?> type = types[i];
+      Object arg = args.get(i);
+      if (arg instanceof Number && type != Object.class && type != String.class) {
+        Number number = (Number) arg;
+        if (type == int.class || type == Integer.class) {
+          arg = number.intValue();
+        } else if (type == long.class || type == Long.class) {
+          arg = number.longValue();
+        } else if (type == float.class || type == Float.class) {
+          arg = number.floatValue();
+        } else if (type == double.class || type == Double.class) {
+          arg = number.doubleValue();
+        } else {
+          return null;
+        }
+      } else if (type == String.class && !(arg instanceof String)) {
+        arg = arg instanceof DFloNum ? String.valueOf(((DFloNum) arg).doubleValue())
+            : String.valueOf(arg);
+      } else if (type.isEnum() && arg instanceof String) {
+        arg = Enum.valueOf((Class<Enum>) type, (String) arg);
+      } else if (type == boolean.class) {
+        if (!(arg instanceof Boolean)) {
+          return null;
+        }
+      } else if (arg != null && !type.isInstance(arg)) {
+        return null;
+      }
+      out[i] = arg;
+    }
+    return out;
+  }
+
+  private void skipSpaces() {
+    while (pos < source.length() && Character.isWhitespace(source.charAt(pos))) {
+      pos++;
+    }
+  }
+
+  /** One argument: "text", a number, true/false, [list], {dictionary} or a component's name. */
+  private Object value() {
+    skipSpaces();
+    char c = source.charAt(pos);
+    if (c == '"') {
+      StringBuilder text = new StringBuilder();
+      for (pos++; source.charAt(pos) != '"'; pos++) {
+        char ch = source.charAt(pos);
+        if (ch == '\\') {
+          ch = source.charAt(++pos);
+          ch = ch == 'n' ? '\n' : ch;
+        }
+        text.append(ch);
+      }
+      pos++;
+      return text.toString();
+    }
+    if (c == '[' || c == '{') {
+      YailList list = new YailList();
+      YailDictionary dictionary = new YailDictionary();
+      char end = c == '[' ? ']' : '}';
+      for (pos++, skipSpaces(); source.charAt(pos) != end; skipSpaces()) {
+        Object item = value();
+        skipSpaces();
+        if (c == '{') {
+          pos++; // the ':'
+          dictionary.put(item, value());
+          skipSpaces();
+        } else {
+          list.add(item);
+        }
+        if (source.charAt(pos) == ',') {
+          pos++;
+        }
+      }
+      pos++;
+      return c == '[' ? list : dictionary;
+    }
+    int start = pos;
+    while (pos < source.length() && " \t,:]}".indexOf(source.charAt(pos)) < 0) {
+      pos++;
+    }
+    String word = source.substring(start, pos);
+    if (word.equals("true") || word.equals("false")) {
+      return Boolean.parseBoolean(word);
+    }
+    if (word.startsWith("0x")) {
+      return (int) Long.parseLong(word.substring(2), 16);
+    }
+    if (word.matches("-?\\d+")) {
+      long number = Long.parseLong(word);
+      return number == (int) number ? (Object) (int) number : (Object) number;
+    }
+    if (word.matches("-?\\d*\\.\\d+")) {
+      return new DFloNum(Double.parseDouble(word));
+    }
+    return component(word);
+  }
+
+  /** The windows' root views, the screen first and the topmost last. */
+  private static List<View> windows() {
+    List<View> views = new ArrayList<>();
+    for (View view : WindowInspector.getGlobalWindowViews()) {
+      if (view.isShown()) {
+        views.add(view);
+      }
+    }
+    return views;
+  }
+
+  /** A finger drag over the root view, in ten moves. */
+  public static void drag(View root, float x1, float y1, float x2, float y2) {
+    long down = SystemClock.uptimeMillis();
+    touch(root, down, MotionEvent.ACTION_DOWN, x1, y1);
+    int steps = 10;
+    for (int i = 1; i <= steps; i++) {
+      ShadowLooper.idleMainLooper(STEP_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+      touch(root, down, MotionEvent.ACTION_MOVE, x1 + (x2 - x1) * i / steps,
+          y1 + (y2 - y1) * i / steps);
+    }
+    touch(root, down, MotionEvent.ACTION_UP, x2, y2);
+  }
+
+  private static void touch(View root, long down, int action, float x, float y) {
+    MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0);
+    root.dispatchTouchEvent(event);
+    event.recycle();
+  }
+
+  /** A picture of the screen with the windows over it. */
+  private void shot(String file) throws Exception {
+    View screen = form.getWindow().getDecorView();
+    Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
+        Bitmap.Config.ARGB_8888);
+    Canvas canvas = new Canvas(bitmap);
+    int[] at = new int[2];
+    for (View root : windows()) {
+      root.getLocationOnScreen(at);
+      canvas.save();
+      canvas.translate(at[0], at[1]);
+      root.draw(canvas);
+      canvas.restore();
+    }
+    try (OutputStream out = new FileOutputStream(file)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+    }
+    System.out.println("shot " + file);
+  }
+
+  /** battery key=value ...: the sticky battery broadcast's extras and BatteryManager figures. */
+  public static void battery(Context context, Intent battery, String[] words) {
+    BatteryManager manager = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
+    for (int i = 1; i < words.length; i++) {
+      String key = words[i].substring(0, words[i].indexOf('='));
+      String value = words[i].substring(key.length() + 1);
+      switch (key) {
+        case "charge_counter":
+          shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER,
+              Integer.parseInt(value));
+          break;
+        case "current_average":
+          shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE,
+              Integer.parseInt(value));
+          break;
+        case "capacity":
+          shadowOf(manager).setIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY,
+              Integer.parseInt(value));
+          break;
+        case "energy_counter":
+          shadowOf(manager).setLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER,
+              Long.parseLong(value));
+          break;
+        case "charge_time":
+          shadowOf(manager).setChargeTimeRemaining(Long.parseLong(value));
+          break;
+        default:
+          if (value.equals("true") || value.equals("false")) {
+            battery.putExtra(key, Boolean.parseBoolean(value));
+          } else if (value.matches("-?\\d+")) {
+            battery.putExtra(key, Integer.parseInt(value));
+          } else {
+            battery.putExtra(key, value);
+          }
+      }
+    }
+    context.sendStickyBroadcast(battery);
+  }
+}
