@@ -8,13 +8,19 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.hardware.fingerprint.FingerprintManager;
 import android.os.BatteryManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inspector.WindowInspector;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.appinventor.components.runtime.util.YailDictionary;
 import com.google.appinventor.components.runtime.util.YailList;
@@ -26,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.FileOutputStream;
@@ -85,6 +93,15 @@ public class Companion {
         return;
       case "battery":
         battery(form, battery, words);
+        return;
+      case "tap":
+        tap((String) arguments(rest).get(0));
+        return;
+      case "type":
+        type((String) arguments(rest).get(0));
+        return;
+      case "finger":
+        finger(form, rest.equals("ok"));
         return;
       default:
     }
@@ -150,12 +167,7 @@ public class Companion {
 
   private void call(String name, String block, String arguments) throws Exception {
     Object component = component(name);
-    source = arguments;
-    pos = 0;
-    List<Object> args = new ArrayList<>();
-    for (skipSpaces(); pos < source.length(); skipSpaces()) {
-      args.add(value());
-    }
+    List<Object> args = arguments(arguments);
     for (Method method : component.getClass().getMethods()) {
       if (!method.getName().equals(block) || method.getParameterCount() != args.size()) {
         continue;
@@ -177,6 +189,16 @@ public class Companion {
       return;
     }
     throw new IllegalArgumentException("no block " + block + " with " + args.size() + " args");
+  }
+
+  private List<Object> arguments(String text) {
+    source = text;
+    pos = 0;
+    List<Object> args = new ArrayList<>();
+    for (skipSpaces(); pos < source.length(); skipSpaces()) {
+      args.add(value());
+    }
+    return args;
   }
 
   private static String describe(Throwable e) {
@@ -295,6 +317,90 @@ public class Companion {
     return views;
   }
 
+  /** The shown view with that text or description, looked for from the topmost window down. */
+  public static View find(String text) {
+    List<View> roots = windows();
+    for (int i = roots.size() - 1; i >= 0; i--) {
+      View view = find(roots.get(i), text);
+      if (view != null) {
+        return view;
+      }
+    }
+    throw new IllegalArgumentException("nothing shows " + text);
+  }
+
+  private static View find(View view, String text) {
+    if (!view.isShown()) {
+      return null;
+    }
+    if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+        || text.equals(String.valueOf(view.getContentDescription()))) {
+      return view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        View found = find(((ViewGroup) view).getChildAt(i), text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A finger tap on the middle of the view showing the text. */
+  public static void tap(String text) {
+    View view = find(text);
+    View root = view.getRootView();
+    int[] at = new int[2];
+    int[] rootAt = new int[2];
+    view.getLocationInWindow(at);
+    root.getLocationInWindow(rootAt);
+    float x = at[0] - rootAt[0] + view.getWidth() / 2f;
+    float y = at[1] - rootAt[1] + view.getHeight() / 2f;
+    long down = SystemClock.uptimeMillis();
+    touch(root, down, MotionEvent.ACTION_DOWN, x, y);
+    ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+    touch(root, down, MotionEvent.ACTION_UP, x, y);
+  }
+
+  /** Replaces the text of the topmost window's text field (its focused one, or its first). */
+  public static void type(String text) {
+    List<View> roots = windows();
+    View root = roots.get(roots.size() - 1);
+    View field = root.findFocus();
+    if (!(field instanceof EditText)) {
+      field = firstField(root);
+    }
+    ((EditText) field).setText(text);
+  }
+
+  private static EditText firstField(View view) {
+    if (view instanceof EditText && view.isShown()) {
+      return (EditText) view;
+    }
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        EditText found = firstField(((ViewGroup) view).getChildAt(i));
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  /** A finger on the fingerprint sensor: recognised or not. */
+  public static void finger(Context context, boolean recognised) {
+    ShadowFingerprintManager sensor =
+        Shadow.extract(context.getSystemService(FingerprintManager.class));
+    if (recognised) {
+      sensor.authenticationSucceeds();
+    } else {
+      sensor.authenticationFails();
+    }
+  }
+
   /** A finger drag over the root view, in ten moves. */
   public static void drag(View root, float x1, float y1, float x2, float y2) {
     long down = SystemClock.uptimeMillis();
@@ -320,11 +426,20 @@ public class Companion {
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(),
         Bitmap.Config.ARGB_8888);
     Canvas canvas = new Canvas(bitmap);
-    int[] at = new int[2];
     for (View root : windows()) {
-      root.getLocationOnScreen(at);
       canvas.save();
-      canvas.translate(at[0], at[1]);
+      if (root != screen) {
+        // A window over the screen (a dialog) dims what is behind it and lies where its gravity
+        // says, centred unless at the top or the bottom.
+        WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
+        if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+          canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
+        }
+        int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
+        int room = screen.getHeight() - root.getHeight();
+        canvas.translate((screen.getWidth() - root.getWidth()) / 2f,
+            vertical == Gravity.TOP ? 0 : vertical == Gravity.BOTTOM ? room : room / 2f);
+      }
       root.draw(canvas);
       canvas.restore();
     }

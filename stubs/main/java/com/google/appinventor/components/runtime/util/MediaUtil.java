@@ -16,10 +16,15 @@ public final class MediaUtil {
   private MediaUtil() {
   }
 
-  /** Reads a file path, a file: URI or an asset name; IOException when it can't be read. */
+  /**
+   * Reads a file path, a file: URI or an asset name; null for an empty path (no picture),
+   * IOException when it can't be read.
+   */
   public static BitmapDrawable getBitmapDrawable(Form form, String path) throws IOException {
     InputStream in;
-    if (path.startsWith("file:")) {
+    if (path.isEmpty()) {
+      return null;
+    } else if (path.startsWith("file:")) {
       in = new FileInputStream(Uri.parse(path).getPath());
     } else if (path.startsWith("/")) {
       in = new FileInputStream(path);
