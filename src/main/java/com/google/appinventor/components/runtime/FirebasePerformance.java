@@ -73,7 +73,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
             return YailDictionary.makeDictionary();
         }
 
-        return YailDictionary.makeDictionary(new Object[]{traces.get(traceName).getAttributes()});
+        return YailDictionary.makeDictionary(traces.get(traceName).getAttributes());
     }
 
     @SimpleFunction(description = "Get a metric from the trace and returns it, value maybe 0 if there's no such attribute.")

@@ -5,7 +5,9 @@ package com.google.appinventor.components.runtime;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -22,6 +24,7 @@ import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.appinventor.components.runtime.util.YailDictionary;
 import com.google.appinventor.components.runtime.util.YailList;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -53,6 +57,9 @@ import java.util.Map;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Companion {
   private static final long STEP_MILLIS = 10;
+
+  /** The last permission or intent-sender request answered. */
+  private static Object answered;
 
   private final Map<String, Object> components = new HashMap<>();
   private final Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
@@ -100,6 +107,12 @@ public class Companion {
       case "type":
         type((String) arguments(rest).get(0));
         return;
+      case "sms":
+        SmsRetriever.deliver((String) arguments(rest).get(0));
+        return;
+      case "result":
+        result(form, words);
+        return;
       case "finger":
         finger(form, rest.equals("ok"));
         return;
@@ -121,9 +134,11 @@ public class Companion {
    * frame: as drawing would, it lets every view compute its scroll (smooth scrolls and flings).
    */
   public static void waitFor(long millis) throws InterruptedException {
-    for (long done = 0; done < millis; done += STEP_MILLIS) {
+    long step = Math.max(STEP_MILLIS, millis / 200);
+    for (long done = 0; done < millis; done += step) {
       Thread.sleep(STEP_MILLIS / 2);
-      ShadowLooper.idleMainLooper(STEP_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS);
+      ShadowLooper.idleMainLooper(Math.min(step, millis - done),
+          java.util.concurrent.TimeUnit.MILLISECONDS);
       for (View root : windows()) {
         computeScroll(root);
       }
@@ -388,6 +403,45 @@ public class Companion {
       }
     }
     return null;
+  }
+
+  /**
+   * result OK|CANCELED key=value ...: answers the permission request, or else the activity the
+   * app waits on for a result, with the values as the result's extras.
+   */
+  public static void result(Form form, String[] words) {
+    boolean ok = words[1].equals("OK");
+    ShadowActivity screen = shadowOf(form);
+    ShadowActivity.PermissionsRequest permission = screen.getLastRequestedPermission();
+    if (permission != null && permission != answered) {
+      answered = permission;
+      if (ok) {
+        shadowOf(form.getApplication()).grantPermissions(permission.requestedPermissions);
+      }
+      int[] results = new int[permission.requestedPermissions.length];
+      java.util.Arrays.fill(results, ok ? PackageManager.PERMISSION_GRANTED
+          : PackageManager.PERMISSION_DENIED);
+      form.onRequestPermissionsResult(permission.requestCode, permission.requestedPermissions,
+          results);
+      return;
+    }
+    Intent data = new Intent();
+    for (int i = 2; i < words.length; i++) {
+      int eq = words[i].indexOf('=');
+      data.putExtra(words[i].substring(0, eq), words[i].substring(eq + 1));
+    }
+    int code = ok ? Activity.RESULT_OK : Activity.RESULT_CANCELED;
+    ShadowActivity.IntentSenderRequest sender = screen.getLastIntentSenderRequest();
+    if (sender != null && sender != answered) {
+      answered = sender;
+      form.onActivityResult(sender.requestCode, code, data);
+      return;
+    }
+    ShadowActivity.IntentForResult started = screen.getNextStartedActivityForResult();
+    if (started == null) {
+      throw new IllegalStateException("nothing waits for a result");
+    }
+    form.onActivityResult(started.requestCode, code, data);
   }
 
   /** A finger on the fingerprint sensor: recognised or not. */

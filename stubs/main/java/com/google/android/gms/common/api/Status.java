@@ -1,0 +1,39 @@
+// Stand-in for Play services' Status: a status code that travels in an Intent.
+package com.google.android.gms.common.api;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public final class Status implements Parcelable {
+  public static final Creator<Status> CREATOR = new Creator<Status>() {
+    @Override
+    public Status createFromParcel(Parcel in) {
+      return new Status(in.readInt());
+    }
+
+    @Override
+    public Status[] newArray(int size) {
+      return new Status[size];
+    }
+  };
+
+  private final int statusCode;
+
+  public Status(int statusCode) {
+    this.statusCode = statusCode;
+  }
+
+  public int getStatusCode() {
+    return statusCode;
+  }
+
+  @Override
+  public int describeContents() {
+    return 0;
+  }
+
+  @Override
+  public void writeToParcel(Parcel out, int flags) {
+    out.writeInt(statusCode);
+  }
+}
