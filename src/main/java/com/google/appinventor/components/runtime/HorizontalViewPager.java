@@ -124,8 +124,11 @@ public class HorizontalViewPager extends AndroidViewComponent {
         if (parent != null) {
             parent.removeView(page.getView());
         }
+        // The pages are rebuilt as in RemoveView, since the inserted page moves the ones after it.
+        view.setAdapter(null);
         // position must be in [0, size], otherwise add throws IndexOutOfBoundsException.
         components.add(position, page);
+        view.setAdapter(adapter);
         adapter.notifyDataSetChanged();
     }
 

@@ -316,24 +316,7 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
     @SimpleProperty()
     public void ColorLeft(int argb) {
         leftColor = argb;
-
-        // A ColorStateList uses the first row whose states all match. A negated attribute matches
-        // when that state is absent.
-        ColorStateList thumbColorList = new ColorStateList(new int[][]{
-                new int[]{android.R.attr.colorPrimary},
-                new int[]{-android.R.attr.state_enabled},
-                new int[]{-android.R.attr.state_checked},
-                new int[]{android.R.attr.state_pressed},
-        },
-                new int[]{
-                        Color.BLACK,
-                        Color.RED,
-                        Color.GREEN,
-                        Color.BLUE
-                }
-        );
-
-        seekbar.setTickActiveTintList(thumbColorList);
+        seekbar.setTrackActiveTintList(ColorStateList.valueOf(argb));
     }
 
     @DesignerProperty(editorType = "color",
@@ -395,22 +378,7 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
     @SimpleProperty()
     public void ColorRight(int argb) {
         rightColor = argb;
-
-        ColorStateList thumbColorList1 = new ColorStateList(new int[][]{
-                new int[]{android.R.attr.colorPrimaryDark},
-                new int[]{-android.R.attr.state_selected},
-                new int[]{-android.R.attr.state_checked},
-                new int[]{android.R.attr.state_empty},
-        },
-        new int[]{
-                Color.RED,
-                Color.BLACK,
-                Color.GREEN,
-                Color.BLUE
-        }
-        );
-
-        seekbar.setTickInactiveTintList(thumbColorList1);
+        seekbar.setTrackInactiveTintList(ColorStateList.valueOf(argb));
     }
 
 

@@ -112,7 +112,7 @@ public final class MaterialToggleButton extends AndroidViewComponent {
         if (!icon.isEmpty()) {
             materialButton.setIcon(MediaUtil.getBitmapDrawable(this.container.$form(), icon));
         }
-        materialButton.setIconTint(ColorStateList.valueOf(this.textColor));
+        materialButton.setIconTint(ColorStateList.valueOf(this.iconTint));
         this.buttonToggleGroup.addView(materialButton, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT

@@ -478,8 +478,8 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
     }
 
     @SimpleFunction
-    public void isShowing() {
-        Alerter.isShowing();
+    public boolean isShowing() {
+        return Alerter.isShowing();
     }
 
     @SimpleFunction

@@ -1,0 +1,121 @@
+package com.google.appinventor.components.runtime;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.drawable.Drawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.appinventor.components.runtime.errors.YailRuntimeError;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MaterialToggleButtonTest {
+  private final Form form = Robolectric.buildActivity(Form.class).setup().get();
+  private final MaterialToggleButton toggle = new MaterialToggleButton(form);
+
+  private void addThree() throws Exception {
+    toggle.AddButton("Day", "", "day");
+    toggle.AddButton("Week", "", "week");
+    toggle.AddButton("Month", "icon.png", "month");
+    ShadowLooper.idleMainLooper();
+  }
+
+  private void tap(String text) {
+    Companion.tap(text);
+    ShadowLooper.idleMainLooper();
+  }
+
+  @Test
+  public void clicksToggleButtonsAndReportEachChange() throws Exception {
+    addThree();
+    tap("Week");
+    tap("Month");
+    tap("Week");
+    assertEquals("month", toggle.GetCheckedButtonId());
+    assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(week, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(month, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(week, false)"), form.events);
+  }
+
+  @Test
+  public void checkUncheckAndClearFromBlocks() throws Exception {
+    addThree();
+    toggle.CheckButton("day");
+    toggle.CheckButton("month");
+    assertEquals("day", toggle.GetCheckedButtonId());
+    toggle.unCheckButton("day");
+    assertEquals("month", toggle.GetCheckedButtonId());
+    toggle.ClearSelection();
+    assertEquals("", toggle.GetCheckedButtonId());
+    assertEquals("EVENT MaterialToggleButton.onButtonChecked(month, false)", form.events.get(3));
+  }
+
+  @Test
+  public void singleSelectionKeepsOneAndSelectionRequiredKeepsTheLast() throws Exception {
+    addThree();
+    toggle.SingleSelection(true);
+    toggle.SelectionRequired(true);
+    assertTrue(toggle.isSingleSelection() && toggle.isSelectionRequired());
+    tap("Day");
+    tap("Month");
+    tap("Month");
+    assertEquals("month", toggle.GetCheckedButtonId());
+    assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(day, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(day, false)",
+        "EVENT MaterialToggleButton.onButtonChecked(month, true)"), form.events);
+  }
+
+  @Test
+  public void theLookReachesTheButtons() throws Exception {
+    toggle.TextColor(0xFF112233);
+    toggle.IconTint(0xFFFFFF00);
+    toggle.TextSize(20);
+    addThree();
+    MaterialButton month = (MaterialButton) Companion.find("Month");
+    assertEquals(0xFF112233, month.getCurrentTextColor());
+    Drawable icon = month.getCompoundDrawables()[0];
+    Bitmap picture = Bitmap.createBitmap(icon.getBounds().width(), icon.getBounds().height(),
+        Bitmap.Config.ARGB_8888);
+    icon.draw(new Canvas(picture));
+    assertEquals(0xFFFFFF00, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
+    assertFalse(((TextView) Companion.find("Day")).getCompoundDrawables()[0] != null);
+    try {
+      toggle.Gravity("Middle");
+    } catch (YailRuntimeError e) {
+      assertEquals("Gravity Error", e.getErrorType());
+    }
+  }
+
+  @Test
+  public void touchesAndLongPressesOnTheGroupAreReported() throws Exception {
+    addThree();
+    toggle.Height(100);
+    ShadowLooper.idleMainLooper();
+    View group = ((android.view.ViewGroup) toggle.getView()).getChildAt(0);
+    group.setMinimumWidth(1000);
+    ShadowLooper.idleMainLooper();
+    float x = group.getWidth() - 5;
+    group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+    ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    group.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, 5, 0));
+    assertEquals(Arrays.asList("EVENT MaterialToggleButton.Touched()",
+        "EVENT MaterialToggleButton.LongClick()", "EVENT MaterialToggleButton.Touched()"),
+        form.events);
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Alerter's listener of this name.
+package com.tapadoo.alerter;
+
+public interface OnHideAlertListener {
+  void onHide();
+}
