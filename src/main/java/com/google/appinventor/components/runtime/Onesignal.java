@@ -259,7 +259,7 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
                 @Override
                 public void onWillDisplayInAppMessage(IInAppMessage inAppMessage) {
-                    WillDismissInAppMessage(inAppMessage.getMessageId() == null ? "" : inAppMessage.getMessageId());
+                    WillDisplayInAppMessage(inAppMessage.getMessageId() == null ? "" : inAppMessage.getMessageId());
                 }
 
             });
@@ -354,7 +354,6 @@ public class Onesignal extends AndroidNonvisibleComponent {
     @SimpleFunction(description = "Removes the alias from the app's user.")
     public void RemoveUserAlias(String key) {
         OneSignal.getUser().removeAlias(key);
-        OneSignal.getUser().removeTag(key);
     }
 
     @SimpleFunction(description = "Removes the tag from the app's user.")
@@ -410,6 +409,11 @@ public class Onesignal extends AndroidNonvisibleComponent {
     @SimpleEvent(description = "Event triggered when the In App Message will be dismissed.")
     public void WillDismissInAppMessage(String messageId) {
         EventDispatcher.dispatchEvent(this, "WillDismissInAppMessage", messageId);
+    }
+
+    @SimpleEvent(description = "Event triggered when the In App Message will be displayed.")
+    public void WillDisplayInAppMessage(String messageId) {
+        EventDispatcher.dispatchEvent(this, "WillDisplayInAppMessage", messageId);
     }
 
     @SimpleFunction(description = "Returns if the Location is being shared with the OneSignal SDK.")

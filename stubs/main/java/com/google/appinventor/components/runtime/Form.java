@@ -108,8 +108,13 @@ public class Form extends Activity implements ComponentContainer {
 
   @Override
   public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+    // Android answers a request made while another is open with no permissions: the real
+    // answer comes later.
+    if (permissions.length == 0) {
+      return;
+    }
     PermissionResultHandler handler = permissionHandlers.remove(requestCode);
-    if (handler != null && permissions.length > 0) {
+    if (handler != null) {
       handler.HandlePermissionResponse(permissions[0],
           grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED);
     }

@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.fingerprint.FingerprintManager;
 import android.os.BatteryManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Gravity;
@@ -20,12 +24,14 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.service.notification.StatusBarNotification;
 import android.view.inspector.WindowInspector;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.appinventor.components.runtime.util.YailDictionary;
+import com.onesignal.PushServiceEndpoint;
 import com.google.appinventor.components.runtime.util.YailList;
 
 import gnu.math.DFloNum;
@@ -70,6 +76,7 @@ public class Companion {
   @Test
   public void run() throws Exception {
     form = Robolectric.buildActivity(Form.class).setup().get();
+    PushServiceEndpoint.start();
     for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
       line = line.trim();
       if (line.isEmpty() || line.startsWith("#")) {
@@ -77,10 +84,10 @@ public class Companion {
       }
       try {
         runLine(line);
+        shadowOf(Looper.getMainLooper()).idle();
       } catch (Exception e) {
         System.out.println("ERROR " + line + ": " + describe(e));
       }
-      shadowOf(Looper.getMainLooper()).idle();
     }
   }
 
@@ -363,9 +370,28 @@ public class Companion {
     return null;
   }
 
-  /** A finger tap on the middle of the view showing the text. */
+  /** A finger tap on the middle of the view showing the text, else on the notification. */
   public static void tap(String text) {
-    View view = find(text);
+    View view;
+    try {
+      view = find(text);
+    } catch (IllegalArgumentException notOnScreen) {
+      NotificationManager manager =
+          Form.getActiveForm().getSystemService(NotificationManager.class);
+      for (StatusBarNotification posted : manager.getActiveNotifications()) {
+        Bundle extras = posted.getNotification().extras;
+        if (text.equals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TITLE)))
+            || text.equals(String.valueOf(extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+          try {
+            posted.getNotification().contentIntent.send();
+          } catch (PendingIntent.CanceledException e) {
+            throw new IllegalStateException(e);
+          }
+          return;
+        }
+      }
+      throw notOnScreen;
+    }
     View root = view.getRootView();
     int[] at = new int[2];
     int[] rootAt = new int[2];
