@@ -61,7 +61,7 @@ public class OnesignalTest {
     assertFalse(push.IsInitialized());
     push.Intitialize();
     assertTrue(push.IsInitialized() && push.DisableGMSMissingPrompt());
-    assertEquals("", push.GetSubscriptionId() == null ? "" : "registered without consent");
+    assertNull(push.GetSubscriptionId());
     push.PrivacyConsent(true);
     assertTrue(push.PrivacyConsent() && push.RequiresPrivacyConsent());
     assertNotNull(push.GetSubscriptionId());
