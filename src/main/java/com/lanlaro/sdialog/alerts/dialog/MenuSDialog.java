@@ -24,10 +24,7 @@ public class MenuSDialog extends SDialog {
     public MenuSDialog(Context context) {
         this.context = context;
         init();
-        list = new LinearLayout(context);
-        list.setId(R.id.sdialog_recycler);
-        list.setOrientation(LinearLayout.VERTICAL);
-        holder.addView(list);
+        list = addList();
     }
 
     public void setItemsList(List<MenuSDialogItem> items) {

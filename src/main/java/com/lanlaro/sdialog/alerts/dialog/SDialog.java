@@ -131,6 +131,15 @@ public class SDialog {
         });
     }
 
+    /** A vertical list in the holder, for the items of a dialog. */
+    protected LinearLayout addList() {
+        LinearLayout list = new LinearLayout(context);
+        list.setId(R.id.sdialog_recycler);
+        list.setOrientation(LinearLayout.VERTICAL);
+        holder.addView(list);
+        return list;
+    }
+
     protected int textColor() {
         return dark ? 0xFFECEFF1 : 0xFF37474F;
     }

@@ -23,10 +23,7 @@ abstract class SelectSDialog extends SDialog {
     SelectSDialog(Context context) {
         this.context = context;
         init();
-        list = new LinearLayout(context);
-        list.setId(R.id.sdialog_recycler);
-        list.setOrientation(LinearLayout.VERTICAL);
-        holder.addView(list);
+        list = addList();
     }
 
     protected void add(int id, String name, boolean checked) {
