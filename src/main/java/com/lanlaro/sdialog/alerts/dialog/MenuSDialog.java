@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.lanlaro.sdialog.R;
 import com.lanlaro.sdialog.alerts.dialog.callbacks.OnItemClickCallBack;
 import com.lanlaro.sdialog.alerts.dialog.utils.MenuSDialogItem;
 
