@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.applovin.mediation.MaxAd;
 import com.applovin.mediation.MaxAdListener;
+import com.applovin.mediation.MaxAdRevenueListener;
 import com.applovin.mediation.MaxError;
 import com.applovin.mediation.ads.MaxAppOpenAd;
 import com.applovin.sdk.AppLovinSdk;
@@ -78,6 +79,12 @@ public class MaxAppOpen extends AndroidNonvisibleComponent {
             @Override
             public void onAdHidden(MaxAd ad) {
                 AdHidden();
+            }
+        });
+        appOpenAd.setRevenueListener(new MaxAdRevenueListener() {
+            @Override
+            public void onAdRevenuePaid(MaxAd ad) {
+                AdRevenuePaid();
             }
         });
         appOpenAd.loadAd();

@@ -53,6 +53,7 @@ public class AdsTest {
     assertEquals(Arrays.asList("EVENT MaxAppOpen.AdLoadFailed(, No ad unit id)",
         "EVENT MaxAppOpen.AdDisplayFailed(Max Ad Not Loaded)",
         "EVENT MaxAppOpen.AdLoaded()", "EVENT MaxAppOpen.AdDisplayed()",
+        "EVENT MaxAppOpen.AdRevenuePaid()",
         "EVENT MaxAppOpen.AdClicked()", "EVENT MaxAppOpen.AdHidden()",
         "EVENT MaxAppOpen.AdDisplayFailed(Max Ad Not Loaded)"), form.events);
   }
