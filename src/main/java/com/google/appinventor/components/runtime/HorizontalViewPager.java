@@ -162,7 +162,7 @@ public class HorizontalViewPager extends AndroidViewComponent {
 
     @SimpleFunction
     public void RemoveComponent(AndroidViewComponent page) {
-        components.remove(page);
+        RemoveView(page);
     }
 
     @SimpleFunction

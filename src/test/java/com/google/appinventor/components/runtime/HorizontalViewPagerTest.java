@@ -53,6 +53,11 @@ public class HorizontalViewPagerTest {
     assertEquals(0, pager.GetCurrentItemIndex());
     assertSame(one.getView(), shown());
     assertEquals(null, two.getView().getParent());
+    pager.AddComponent(two);
+    pager.RemoveComponent(one);
+    assertEquals(1, pager.GetComponentsCount());
+    assertSame(two.getView(), shown());
+    assertEquals(null, one.getView().getParent());
   }
 
   @Test
