@@ -1,10 +1,12 @@
 package com.lanlaro.bubblenavigation;
 
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 
 /**
  * The look of one navigation item: its icon and title, the colours when active and inactive, the
- * shape colour behind it while active, and an optional badge. Sizes are in dp, text sizes in sp.
+ * shape colour behind it while active, and an optional badge (by default white text on red, 10 sp).
+ * Sizes are in dp, text sizes in sp.
  */
 public class BubbleToggleItem {
     private Drawable icon;
@@ -18,9 +20,9 @@ public class BubbleToggleItem {
     private int shapeColor;
     private int internalPadding;
     private String badgeText;
-    private int badgeTextColor;
-    private int badgeBackgroundColor;
-    private int badgeTextSize;
+    private int badgeTextColor = Color.WHITE;
+    private int badgeBackgroundColor = Color.RED;
+    private int badgeTextSize = 10;
 
     public Drawable getIcon() {
         return icon;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -68,6 +70,10 @@ public class BubbleNavigationBarTest {
     bar.updateBadgeValue(0, "9+");
     assertFalse(titleShown("3"));
     assertTrue(titleShown("9+"));
+    TextView badge = (TextView) Companion.find("9+");
+    assertTrue(badge.getTextSize() > 0 && Color.alpha(badge.getCurrentTextColor()) == 255);
+    assertEquals(255, Color.alpha(
+        ((GradientDrawable) badge.getBackground()).getColor().getDefaultColor()));
     bar.Toggle("home");
     assertTrue(titleShown("Home"));
     assertTrue(titleShown("Me"));
