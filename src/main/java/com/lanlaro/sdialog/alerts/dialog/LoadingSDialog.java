@@ -1,6 +1,8 @@
 package com.lanlaro.sdialog.alerts.dialog;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
@@ -11,6 +13,8 @@ import com.lanlaro.sdialog.R;
  */
 public class LoadingSDialog extends SDialog {
     private final ProgressBar loading;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Runnable timeUp = this::dismiss;
 
     public LoadingSDialog(Context context) {
         this.context = context;
@@ -21,10 +25,25 @@ public class LoadingSDialog extends SDialog {
         holder.addView(loading, new FrameLayout.LayoutParams(dp(48), dp(48)));
     }
 
-    /** Shows the dialog and dismisses it after the duration, in milliseconds. */
+    /**
+     * Shows the dialog and dismisses it after the duration, in milliseconds, unless it is dismissed
+     * or shown again before.
+     */
     public void show(int duration) {
         show();
-        dialogView.postDelayed(this::dismiss, duration);
+        handler.postDelayed(timeUp, duration);
+    }
+
+    @Override
+    public void show() {
+        handler.removeCallbacks(timeUp);
+        super.show();
+    }
+
+    @Override
+    public void dismiss() {
+        handler.removeCallbacks(timeUp);
+        super.dismiss();
     }
 
     @Override

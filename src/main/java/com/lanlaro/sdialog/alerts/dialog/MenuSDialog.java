@@ -1,6 +1,7 @@
 package com.lanlaro.sdialog.alerts.dialog;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -48,8 +49,10 @@ public class MenuSDialog extends SDialog {
             row.setPadding(0, dp(10), 0, dp(10));
             row.setCompoundDrawablePadding(dp(16));
             if (item.getIcon() != null) {
-                item.getIcon().setBounds(0, 0, dp(24), dp(24));
-                row.setCompoundDrawables(item.getIcon(), null, null, null);
+                // A copy of its own: the title and the other rows may show the same picture.
+                Drawable icon = item.getIcon().getConstantState().newDrawable().mutate();
+                icon.setBounds(0, 0, dp(24), dp(24));
+                row.setCompoundDrawables(icon, null, null, null);
             }
             final int position = i;
             row.setOnClickListener(v -> {

@@ -107,6 +107,9 @@ public class SDialog {
             Button button = new Button(context);
             button.setId(id);
             button.setBackgroundColor(Color.TRANSPARENT);
+            // As wide as its word, so that three short ones fit side by side.
+            button.setMinWidth(0);
+            button.setMinimumWidth(0);
             button.setVisibility(View.GONE);
             buttons.addView(button);
         }

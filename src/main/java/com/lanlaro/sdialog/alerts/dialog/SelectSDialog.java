@@ -55,7 +55,7 @@ abstract class SelectSDialog extends SDialog {
         return items;
     }
 
-    /** A new choice for each item, checked as its item is; a change of state is kept. */
+    /** A new choice for each item, checked as its item is; a click's state is kept. */
     protected abstract CompoundButton choice();
 
     @Override
@@ -69,7 +69,7 @@ abstract class SelectSDialog extends SDialog {
             choice.setTextColor(textColor());
             choice.setButtonTintList(accent());
             choice.setChecked((Boolean) item.get("checked"));
-            choice.setOnCheckedChangeListener((button, checked) -> changed(item, checked));
+            choice.setOnClickListener(button -> changed(item, choice.isChecked()));
             list.addView(choice);
         }
     }

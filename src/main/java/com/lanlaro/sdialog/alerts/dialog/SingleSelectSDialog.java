@@ -41,9 +41,6 @@ public class SingleSelectSDialog extends SelectSDialog {
 
     @Override
     protected void changed(Map<String, Object> item, boolean checked) {
-        if (!checked) {
-            return;
-        }
         int id = (Integer) item.get("id");
         setCheckedItem(id);
         if (onSingleSelectCallBack != null) {

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -62,12 +63,16 @@ public class AdvancedDialogTest {
   }
 
   @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
   public void customAlertHasAnIconThreeButtonsAndTheAccent() {
     dialogs.ShowCustomAlertDialog("Delete?", "It can't be undone", "icon.png", 300, ACCENT, DARK,
         0, "Delete", "Later", "Keep", false);
     Dialog dialog = shown();
     assertTrue(dialog.findViewById(R.id.sdialog_icon).isShown());
     assertEquals(ACCENT, ((TextView) Companion.find("Later")).getCurrentTextColor());
+    for (String word : new String[]{"Delete", "Later", "Keep"}) {
+      assertEquals(1, ((TextView) Companion.find(word)).getLineCount());
+    }
     dialog.onBackPressed();
     assertTrue(dialog.isShowing());
     tap("Later");
@@ -114,6 +119,10 @@ public class AdvancedDialogTest {
   public void menuReportsThePositionChosen() {
     YailList items = YailList.makeList(Arrays.asList("Open", "Share", "Delete"));
     dialogs.ShowMenuDialog("Actions", "icon.png", 400, ACCENT, LIGHT, items, true);
+    shown();
+    int size = Math.round(24 * form.getResources().getDisplayMetrics().density);
+    assertEquals(size, ((TextView) Companion.find("Open")).getCompoundDrawables()[0].getBounds()
+        .width());
     tap("Share");
     assertEvents("EVENT AdvancedDialog.onMenuItemClick(1)",
         "EVENT AdvancedDialog.DialogDismissed()");
@@ -131,8 +140,14 @@ public class AdvancedDialogTest {
     assertTrue(shown().isShowing());
     Companion.waitFor(600);
     assertFalse(shown().isShowing());
+    dialogs.ShowLoadingDialogWithDuration(1000);
+    Companion.waitFor(300);
+    dialogs.dismissLoadingDialog();
+    dialogs.ShowLoadingDialog();
+    Companion.waitFor(1000);
+    assertTrue(shown().isShowing());
     assertEvents("EVENT AdvancedDialog.DialogDismissed()",
-        "EVENT AdvancedDialog.DialogDismissed()");
+        "EVENT AdvancedDialog.DialogDismissed()", "EVENT AdvancedDialog.DialogDismissed()");
   }
 
   @Test
@@ -170,7 +185,12 @@ public class AdvancedDialogTest {
     tap("Red");
     assertEquals("[{id=1, text=Red, checked=true}, {id=3, text=Blue, checked=false}]",
         dialogs.getSingleSelectDialogList().toString());
+    dialogs.SingleSelectDialog("Colour", "", 300, ACCENT, LIGHT, 1, true);
+    tap("Red");
+    assertFalse(ShadowDialog.getLatestDialog().isShowing());
     assertEvents("EVENT AdvancedDialog.onSingleItemSelect(1, Red)",
+        "EVENT AdvancedDialog.DialogDismissed()",
+        "EVENT AdvancedDialog.onSingleItemSelect(1, Red)",
         "EVENT AdvancedDialog.DialogDismissed()");
   }
 
