@@ -81,7 +81,8 @@ public final class OneSignal {
         }
       }
     }, new IntentFilter(OPENED), Context.RECEIVER_NOT_EXPORTED);
-    state.registerIfAllowed();
+    // Once initWithContext has returned, so that the app's subscription observer sees the id.
+    new Handler(Looper.getMainLooper()).post(state::registerIfAllowed);
   }
 
   /** The subscription is registered once initialised, with consent when consent is required. */

@@ -26,8 +26,10 @@ public class PushNotification
 
   @Override
   public String getTitle() {
+    // With no heading, the title is the contents' own "title" field, else empty.
     String heading = text("headings", "title");
-    return heading != null ? heading : text("contents", "title");
+    JSONObject contents = push.optJSONObject("contents");
+    return heading != null ? heading : contents == null ? "" : contents.optString("title");
   }
 
   @Override

@@ -743,8 +743,6 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
 @SimpleFunction(description = "Send a OneSignal notification using the API.")
 public void SendNotification(String apiKey, final String message) {
-    // Unlike SendPushToPlayer, this payload names no recipients: only app_id and the English
-    // contents are sent.
     final String userApiKey = apiKey;
     final String userMessage = message;
     final String userAppId = appId;
@@ -761,6 +759,7 @@ public void SendNotification(String apiKey, final String message) {
         // Create JSON payload
         String jsonPayload = "{"
             + "\"app_id\":" + JSONObject.quote(userAppId) + ","
+            + "\"included_segments\":[\"All\"],"
             + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
             + "}";
 

@@ -40,6 +40,7 @@ public class OnesignalTest {
   private void subscribe() {
     push.AppId("app-1");
     push.Intitialize();
+    ShadowLooper.idleMainLooper();
     push.RequestNotificationPermissionIfNeeded(false);
     Companion.result(form, new String[]{"result", "OK"});
     form.events.clear();
@@ -109,18 +110,20 @@ public class OnesignalTest {
   public void permissionAndOptingInAndOutChangeTheSubscription() {
     push.AppId("app-1");
     push.Intitialize();
+    ShadowLooper.idleMainLooper();
     String id = push.GetSubscriptionId();
     assertFalse(push.IsPermissionGranted() || push.IsSubscriptionOptedId());
     push.RequestNotificationPermissionIfNeeded(true);
     Companion.result(form, new String[]{"result", "CANCELED"});
-    assertTrue(form.events.isEmpty());
+    assertEquals(1, form.events.size());
     push.RequestNotificationPermissionIfNeeded(true);
     Companion.result(form, new String[]{"result", "OK"});
     assertTrue(push.IsPermissionGranted() && push.IsSubscriptionOptedId());
     push.OptOutSubscription();
     assertFalse(push.IsSubscriptionOptedId());
     push.OptInSubscription();
-    assertEquals(Arrays.asList("EVENT Onesignal.PermissionChanged(true)",
+    assertEquals(Arrays.asList("EVENT Onesignal.SubscriptionChanged(" + id + ")",
+        "EVENT Onesignal.PermissionChanged(true)",
         "EVENT Onesignal.SubscriptionChanged(" + id + ")",
         "EVENT Onesignal.SubscriptionChanged(" + id + ")",
         "EVENT Onesignal.SubscriptionChanged(" + id + ")"), form.events);
@@ -145,8 +148,14 @@ public class OnesignalTest {
     push.SendPushToPlayer(KEY, "someone-else", "Three");
     Companion.waitFor(100);
     assertEquals(2, notifications().getActiveNotifications().length);
+    form.events.clear();
+    push.SendNotification(KEY, "To all");
+    Companion.waitFor(100);
+    assertEquals("EVENT Onesignal.OnNotificationSent(Notification sent successfully.)",
+        form.events.get(0));
+    assertTrue(last().startsWith("EVENT Onesignal.NotificationReceived(4, , To all, "));
     push.RemoveNotification(2);
-    assertEquals(1, notifications().getActiveNotifications().length);
+    assertEquals(2, notifications().getActiveNotifications().length);
     push.ClearAllNotifications();
     assertEquals(0, notifications().getActiveNotifications().length);
     push.OptOutSubscription();
@@ -157,17 +166,16 @@ public class OnesignalTest {
   }
 
   @Test
-  public void theEndpointRefusesABadKeyAnUnknownAppAndNoRecipients() throws Exception {
+  public void theEndpointRefusesABadKeyAndAnUnknownApp() throws Exception {
     subscribe();
     push.SendPushToPlayer("wrong-key", push.GetSubscriptionId(), "Hi");
-    push.SendNotification(KEY, "To nobody");
     push.AppId("another-app");
     push.SendPushToPlayer(KEY, push.GetSubscriptionId(), "Hi");
     push.SendPushToSubscribers(KEY, "T", "B", "", YailDictionary.makeDictionary());
     Companion.waitFor(300);
     String failed = "EVENT Onesignal.OnNotificationFailed(Failed to send notification. Response "
         + "code: 400)";
-    assertEquals(Arrays.asList(failed, failed, failed), form.events.subList(0, 3));
+    assertEquals(Arrays.asList(failed, failed), form.events.subList(0, 2));
     assertTrue(last().startsWith("EVENT Onesignal.OnNotificationFailed(Exception: "));
     assertEquals(0, notifications().getActiveNotifications().length);
   }
