@@ -47,7 +47,9 @@ public class MaterialToggleButtonTest {
     tap("Week");
     tap("Month");
     tap("Week");
-    assertEquals("month", toggle.GetCheckedButtonId());
+    toggle.Enabled(false);
+    tap("Day");
+    assertEquals("", toggle.GetCheckedButtonId());
     assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(week, true)",
         "EVENT MaterialToggleButton.onButtonChecked(month, true)",
         "EVENT MaterialToggleButton.onButtonChecked(week, false)"), form.events);
@@ -57,13 +59,23 @@ public class MaterialToggleButtonTest {
   public void checkUncheckAndClearFromBlocks() throws Exception {
     addThree();
     toggle.CheckButton("day");
+    toggle.SingleSelection(true);
+    toggle.CheckButton("week");
     toggle.CheckButton("month");
-    assertEquals("day", toggle.GetCheckedButtonId());
-    toggle.unCheckButton("day");
     assertEquals("month", toggle.GetCheckedButtonId());
+    toggle.unCheckButton("month");
+    assertEquals("", toggle.GetCheckedButtonId());
+    toggle.CheckButton("day");
     toggle.ClearSelection();
     assertEquals("", toggle.GetCheckedButtonId());
-    assertEquals("EVENT MaterialToggleButton.onButtonChecked(month, false)", form.events.get(3));
+    assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(day, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(day, false)",
+        "EVENT MaterialToggleButton.onButtonChecked(week, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(week, false)",
+        "EVENT MaterialToggleButton.onButtonChecked(month, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(month, false)",
+        "EVENT MaterialToggleButton.onButtonChecked(day, true)",
+        "EVENT MaterialToggleButton.onButtonChecked(day, false)"), form.events);
   }
 
   @Test

@@ -1,6 +1,7 @@
 // Stand-in for Material's MaterialButtonToggleGroup: a row of MaterialButtons. A click toggles a
 // button; with single selection, checking one unchecks the others; with selection required, the
-// last checked one stays checked. Each change calls the OnButtonCheckedListeners.
+// last checked one stays checked. Each change calls the OnButtonCheckedListeners. Enabling the
+// group enables its buttons; a change of selection mode unchecks them all.
 package com.google.android.material.button;
 
 import android.content.Context;
@@ -50,7 +51,7 @@ public class MaterialButtonToggleGroup extends LinearLayout {
     if (reverting) {
       return;
     }
-    if (!checked && selectionRequired && !clearing && getCheckedButtonId() == View.NO_ID) {
+    if (!checked && selectionRequired && !clearing && firstChecked() == View.NO_ID) {
       reverting = true;
       button.setChecked(true);
       reverting = false;
@@ -75,14 +76,17 @@ public class MaterialButtonToggleGroup extends LinearLayout {
   }
 
   public void setSingleSelection(boolean singleSelection) {
-    this.singleSelection = singleSelection;
-    if (singleSelection) {
-      int first = getCheckedButtonId();
-      for (MaterialButton button : buttons()) {
-        if (button.getId() != first) {
-          button.setChecked(false);
-        }
-      }
+    if (this.singleSelection != singleSelection) {
+      this.singleSelection = singleSelection;
+      clearChecked();
+    }
+  }
+
+  @Override
+  public void setEnabled(boolean enabled) {
+    super.setEnabled(enabled);
+    for (MaterialButton button : buttons()) {
+      button.setEnabled(enabled);
     }
   }
 
@@ -114,8 +118,12 @@ public class MaterialButtonToggleGroup extends LinearLayout {
     clearing = false;
   }
 
-  /** The first checked button's id, or View.NO_ID. */
+  /** The checked button's id with single selection; else, or with none checked, View.NO_ID. */
   public int getCheckedButtonId() {
+    return singleSelection ? firstChecked() : View.NO_ID;
+  }
+
+  private int firstChecked() {
     for (MaterialButton button : buttons()) {
       if (button.isChecked()) {
         return button.getId();
