@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
@@ -69,13 +70,18 @@ public class Companion {
 
   private final Map<String, Object> components = new HashMap<>();
   private final Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+  private ActivityController<Form> screen;
   private Form form;
   private String source;
   private int pos;
 
   @Test
   public void run() throws Exception {
-    form = Robolectric.buildActivity(Form.class).setup().get();
+    screen = Robolectric.buildActivity(Form.class).setup();
+    form = screen.get();
+    // A device always has a battery: present, fully charged, at a usual temperature and voltage.
+    battery(form, battery, ("battery present=true level=100 scale=100 status=5 health=2 plugged=0"
+        + " temperature=250 voltage=4200 technology=Li-ion").split(" "));
     PushServiceEndpoint.start();
     for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
       line = line.trim();
@@ -99,8 +105,21 @@ public class Companion {
         waitFor(Long.parseLong(rest));
         return;
       case "drag":
-        drag(form.getWindow().getDecorView(), Float.parseFloat(words[1]), Float.parseFloat(words[2]),
-            Float.parseFloat(words[3]), Float.parseFloat(words[4]));
+        List<View> roots = windows();
+        View top = roots.get(roots.size() - 1);
+        float[] at = origin(top);
+        drag(top, Float.parseFloat(words[1]) - at[0], Float.parseFloat(words[2]) - at[1],
+            Float.parseFloat(words[3]) - at[0], Float.parseFloat(words[4]) - at[1]);
+        return;
+      case "crash":
+        Thread.currentThread().getUncaughtExceptionHandler().uncaughtException(
+            Thread.currentThread(), new RuntimeException((String) arguments(rest).get(0)));
+        return;
+      case "restart":
+        screen.pause().stop().destroy();
+        components.clear();
+        screen = Robolectric.buildActivity(Form.class).setup();
+        form = screen.get();
         return;
       case "shot":
         shot(rest);
@@ -460,6 +479,8 @@ public class Companion {
     ShadowActivity.IntentSenderRequest sender = screen.getLastIntentSenderRequest();
     if (sender != null && sender != answered) {
       answered = sender;
+      // The launch is recorded as a started activity too: it is answered now.
+      screen.getNextStartedActivityForResult();
       form.onActivityResult(sender.requestCode, code, data);
       return;
     }
@@ -500,6 +521,22 @@ public class Companion {
     event.recycle();
   }
 
+  /**
+   * Where a window lies on the screen: the screen at 0, 0; a window over it (a dialog) where its
+   * gravity says, centred unless at the top or the bottom.
+   */
+  private float[] origin(View root) {
+    View screen = form.getWindow().getDecorView();
+    if (root == screen) {
+      return new float[]{0, 0};
+    }
+    int vertical = ((WindowManager.LayoutParams) root.getLayoutParams()).gravity
+        & Gravity.VERTICAL_GRAVITY_MASK;
+    int room = screen.getHeight() - root.getHeight();
+    return new float[]{(screen.getWidth() - root.getWidth()) / 2f,
+        vertical == Gravity.TOP ? 0 : vertical == Gravity.BOTTOM ? room : room / 2f};
+  }
+
   /** A picture of the screen with the windows over it. */
   private void shot(String file) throws Exception {
     View screen = form.getWindow().getDecorView();
@@ -509,17 +546,16 @@ public class Companion {
     for (View root : windows()) {
       canvas.save();
       if (root != screen) {
-        // A window over the screen (a dialog) dims what is behind it and lies where its gravity
-        // says, centred unless at the top or the bottom.
+        // A window over the screen (a dialog) dims what is behind it.
         WindowManager.LayoutParams params = (WindowManager.LayoutParams) root.getLayoutParams();
         if ((params.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
           canvas.drawColor(Color.argb((int) (params.dimAmount * 255), 0, 0, 0));
         }
-        int vertical = params.gravity & Gravity.VERTICAL_GRAVITY_MASK;
-        int room = screen.getHeight() - root.getHeight();
-        canvas.translate((screen.getWidth() - root.getWidth()) / 2f,
-            vertical == Gravity.TOP ? 0 : vertical == Gravity.BOTTOM ? room : room / 2f);
+        float[] at = origin(root);
+        canvas.translate(at[0], at[1]);
       }
+      // Settled, as a frame later: a just-tapped check box shows its new state.
+      root.jumpDrawablesToCurrentState();
       root.draw(canvas);
       canvas.restore();
     }
