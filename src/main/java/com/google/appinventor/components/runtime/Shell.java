@@ -10,6 +10,7 @@ import com.google.appinventor.components.common.ComponentCategory;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.StringJoiner;
 
 @DesignerComponent(version = 1,
         category = ComponentCategory.UTILS,
@@ -35,20 +36,22 @@ public final class Shell extends AndroidNonvisibleComponent {
             public void run() {
                 try {
                     Process process = Runtime.getRuntime().exec(commands);
-                    process.waitFor();
                     BufferedReader reader =
                             new BufferedReader(new InputStreamReader(process.getInputStream()));
                     BufferedReader errorReader = new BufferedReader(new InputStreamReader(process.getErrorStream()));
                     String line;
-                    String output = "";
-                    String err = "";
+                    StringJoiner output = new StringJoiner("\n");
+                    StringJoiner err = new StringJoiner("\n");
+                    // Both pipes are read while the command runs, the error one beside the output,
+                    // so that a command that fills either one is not left waiting.
+                    Thread errorDrain = new Thread(() -> errorReader.lines().forEach(err::add));
+                    errorDrain.start();
                     while ((line = reader.readLine()) != null) {
-                        output += line;
+                        output.add(line);
                     }
-                    while ((line = errorReader.readLine()) != null) {
-                        err += line;
-                    }
-                    GotResult(output, err);
+                    errorDrain.join();
+                    process.waitFor();
+                    GotResult(output.toString(), err.toString());
                 } catch (Exception exception) {
                     ErrorOccurred(exception.toString());
                     exception.printStackTrace();
@@ -73,6 +76,10 @@ public final class Shell extends AndroidNonvisibleComponent {
 
     @SimpleEvent(description = "Event raised when an error occurs")
     public void ErrorOccurred(String error) {
-        EventDispatcher.dispatchEvent(this, "ErrorOccurred", error);
+        activity.runOnUiThread(new Runnable() {
+            public void run() {
+                EventDispatcher.dispatchEvent(Shell.this, "ErrorOccurred", error);
+            }
+        });
     }
 }
