@@ -9,6 +9,7 @@ import com.google.appinventor.components.common.ComponentCategory;
 
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.Reader;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,8 +34,8 @@ import org.apache.commons.csv.CSVRecord;
 public class CsvParser extends AndroidNonvisibleComponent {
 
     /**
-     * Holds the parser from the last successful Read call and stays null until then; every public
-     * accessor treats null as "nothing loaded".
+     * Holds the parser from the last successful Read call and stays null until then, or after a
+     * file that could not be read; every public accessor treats null as "nothing loaded".
      */
     private CSVParser parser;
 
@@ -92,7 +93,8 @@ public class CsvParser extends AndroidNonvisibleComponent {
     @SimpleFunction
     public void ReadCSVFromString(String csv, String recordSeperator, String delimiter) {
         try {
-            parser = CSVParser.parse(new StringReader(csv), getFormat(recordSeperator, delimiter));
+            parser = CSVParser.parse(toLineBreaks(new StringReader(csv), recordSeperator),
+                    getFormat(recordSeperator, delimiter));
             // The cache is cleared only after the new parser is in place. If parse throws, both
             // the old parser and its cached records stay as they were.
             records = null;
@@ -104,9 +106,13 @@ public class CsvParser extends AndroidNonvisibleComponent {
     @SimpleFunction
     public void ReadCSVFromFile(String filePath, String recordSeperator, String delimiter) {
         try {
-            parser = CSVParser.parse(new FileReader(filePath), getFormat(recordSeperator, delimiter));
+            parser = CSVParser.parse(toLineBreaks(new FileReader(filePath), recordSeperator),
+                    getFormat(recordSeperator, delimiter));
             records = null;
         } catch (IOException e) {
+            // What was loaded before is dropped, so RecordsSize gives -1 after a failed read.
+            parser = null;
+            records = null;
             e.printStackTrace();
         }
     }
@@ -120,6 +126,33 @@ public class CsvParser extends AndroidNonvisibleComponent {
         } else {
             return getRecords().size();
         }
+    }
+
+    // The parser ends records only at line breaks (the format's record separator is used when
+    // printing), so a custom separator outside quotes is turned into a line break first.
+    private static Reader toLineBreaks(Reader reader, String recordSeperator) throws IOException {
+        if (recordSeperator.isEmpty()) {
+            return reader;
+        }
+        StringBuilder all = new StringBuilder();
+        char[] buffer = new char[8192];
+        for (int n; (n = reader.read(buffer)) > 0; ) {
+            all.append(buffer, 0, n);
+        }
+        reader.close();
+        String csv = all.toString();
+        StringBuilder text = new StringBuilder();
+        boolean quoted = false;
+        for (int i = 0; i < csv.length(); i++) {
+            quoted ^= csv.charAt(i) == '"';
+            if (!quoted && csv.startsWith(recordSeperator, i)) {
+                text.append('\n');
+                i += recordSeperator.length() - 1;
+            } else {
+                text.append(csv.charAt(i));
+            }
+        }
+        return new StringReader(text.toString());
     }
 
     private CSVFormat getFormat(String recordSeperator, String delimiter) {

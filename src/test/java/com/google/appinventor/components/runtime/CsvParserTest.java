@@ -37,6 +37,9 @@ public class CsvParserTest {
     csv.ReadCSVFromString("x;y,z\n1;2", "\n", ";;");
     assertEquals(Arrays.asList(Arrays.asList("x", "y,z"), Arrays.asList("1", "2")),
         csv.GetAllRecords());
+    csv.ReadCSVFromString("a,b|\"c|d\",e", "|", "");
+    assertEquals(Arrays.asList(Arrays.asList("a", "b"), Arrays.asList("c|d", "e")),
+        csv.GetAllRecords());
   }
 
   @Test
@@ -46,5 +49,7 @@ public class CsvParserTest {
     csv.ReadCSVFromFile(file.getPath(), "", "|");
     assertEquals(2, csv.RecordsSize());
     assertEquals(Arrays.asList("k2", "v2"), csv.GetValuesAtRecord(1));
+    csv.ReadCSVFromFile(file.getPath() + ".missing", "", "|");
+    assertEquals(-1, csv.RecordsSize());
   }
 }
