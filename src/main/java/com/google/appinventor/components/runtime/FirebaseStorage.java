@@ -134,13 +134,16 @@ public class FirebaseStorage extends AndroidNonvisibleComponent {
         String outputPath = fileURL.getPath();
         // Removes the last path segment to leave the directory. For example, "/storage/x/a/b.txt"
         // becomes "/storage/x/a/".
-        String outputDirPath = outputPath.replaceAll(outputPath.substring(outputPath.lastIndexOf('/') + 1), "");
+        String outputDirPath = outputPath.substring(0, outputPath.lastIndexOf('/') + 1);
         File targetDir = new File(outputDirPath);
         if (!targetDir.exists()) {
         targetDir.mkdirs();
         }
       }
       catch (Exception e) {
+        // Without a local file there is nowhere to download to.
+        DownloadError("file download failed" + e.getMessage());
+        return;
       }
 
         // Replaces any earlier download reference, so CancelDownload and the other controls then

@@ -87,6 +87,9 @@ public class FirebaseStorageTest {
         Files.readAllBytes(new File(form.getFilesDir(), "out/d.bin").toPath()));
     assertEquals(2, count("DownloadProgress"));
     assertEquals("EVENT FirebaseStorage.DownloadSuccess(out/d.bin)", form.events.get(2));
+    storage.Download("d.bin/d.bin", "docs/d.bin");
+    Companion.waitFor(500);
+    assertTrue(new File(form.getFilesDir(), "d.bin/d.bin").exists());
 
     storage.UploadFile(localFile(300000).getPath(), "big.bin");
     Companion.waitFor(1500);
@@ -110,6 +113,13 @@ public class FirebaseStorageTest {
     Companion.waitFor(100);
     assertEquals("EVENT FirebaseStorage.DownloadError(file download failedObject does not exist "
         + "at location.)", form.events.get(0));
+    storage.UploadFile(localFile(10).getPath(), "there.bin");
+    Companion.waitFor(200);
+    form.events.clear();
+    storage.Download("file:///tmp/not a uri.bin", "there.bin");
+    Companion.waitFor(200);
+    assertEquals(1, form.events.size());
+    assertTrue(form.events.get(0).startsWith("EVENT FirebaseStorage.DownloadError("));
   }
 
   @Test
