@@ -68,6 +68,9 @@ public class GoogleSmsRetriever
 
     public Context context;
 
+    // The receiver of the autofill request in progress, replaced by the next request.
+    private BroadcastReceiver smsReceiver;
+
     public GoogleSmsRetriever(ComponentContainer container) {
         super(container.$form());
         this.activity = container.$context();
@@ -135,8 +138,9 @@ public class GoogleSmsRetriever
         StartSmsRetriever();
     }
 
-    // Each call starts an autofill request and registers a fresh receiver. Started is shared with
-    // StartListening, so the event alone does not say which request was armed.
+    // Each call starts an autofill request and registers a fresh receiver in place of the last
+    // one. Started is shared with StartListening, so the event alone does not say which request
+    // was armed.
     private void StartSmsRetriever() {
         Task<Void> task = smsCodeAutofillClient.startSmsCodeRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -152,21 +156,24 @@ public class GoogleSmsRetriever
                 SmsAutofillFailed(e.getMessage());
             }
         });
-        BroadcastReceiver smsReceiver = new BroadcastReceiver() {
+        if (smsReceiver != null) {
+            context.unregisterReceiver(smsReceiver);
+        }
+        smsReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
-                if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+                if (SmsCodeRetriever.SMS_CODE_RETRIEVED_ACTION.equals(intent.getAction())) {
                     Bundle extras = intent.getExtras();
                     if (extras != null) {
                         // Status codes other than SUCCESS and TIMEOUT fall through and raise no
                         // event.
-                        Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+                        Status status = (Status) extras.get(SmsCodeRetriever.EXTRA_STATUS);
                         if (status != null) {
                             switch (status.getStatusCode()) {
                                 case CommonStatusCodes.SUCCESS:
                                     // This is null if the extra is absent, and it is passed on
                                     // unchanged.
-                                    String smsMessage = extras.getString(SmsRetriever.EXTRA_SMS_MESSAGE);
+                                    String smsMessage = extras.getString(SmsCodeRetriever.EXTRA_SMS_CODE);
                                     SmsAutofillSuccess(smsMessage);
                                     break;
                                 case CommonStatusCodes.TIMEOUT:
@@ -180,7 +187,7 @@ public class GoogleSmsRetriever
         };
 
         // Passing SEND_PERMISSION limits delivery to broadcasters that hold that permission.
-        context.registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION),
+        context.registerReceiver(smsReceiver, new IntentFilter(SmsCodeRetriever.SMS_CODE_RETRIEVED_ACTION),
                 SmsRetriever.SEND_PERMISSION, null);
     }
 

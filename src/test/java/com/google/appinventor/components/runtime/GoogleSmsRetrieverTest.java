@@ -40,11 +40,13 @@ public class GoogleSmsRetrieverTest {
   @Test
   public void autofillReportsTheSmsOrTheTimeOut() {
     retriever.StartSmsCodeAutofill();
+    retriever.StartSmsCodeAutofill();
     ShadowLooper.idleMainLooper();
     SmsRetriever.deliver("Code 42");
     ShadowLooper.idleMainLooper();
-    assertEquals("EVENT GoogleSmsRetriever.Started()", form.events.get(0));
-    assertTrue(form.events.contains("EVENT GoogleSmsRetriever.SmsAutofillSuccess(Code 42)"));
+    assertEquals(Arrays.asList("EVENT GoogleSmsRetriever.Started()",
+        "EVENT GoogleSmsRetriever.Started()",
+        "EVENT GoogleSmsRetriever.SmsAutofillSuccess(42)"), form.events);
     form.events.clear();
     retriever.StartSmsCodeAutofill();
     ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);

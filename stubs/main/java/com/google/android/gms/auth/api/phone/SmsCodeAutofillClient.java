@@ -13,6 +13,6 @@ public class SmsCodeAutofillClient {
   }
 
   public Task<Void> startSmsCodeRetriever() {
-    return SmsRetriever.start(context);
+    return SmsRetriever.start(context, true);
   }
 }

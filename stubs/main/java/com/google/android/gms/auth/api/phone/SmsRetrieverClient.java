@@ -13,6 +13,6 @@ public class SmsRetrieverClient {
   }
 
   public Task<Void> startSmsRetriever() {
-    return SmsRetriever.start(context);
+    return SmsRetriever.start(context, false);
   }
 }
