@@ -37,10 +37,10 @@ public class PushNotification
     return text("contents", "body");
   }
 
+  /** The push's data, null when it has none. */
   @Override
   public JSONObject getAdditionalData() {
-    JSONObject data = push.optJSONObject("data");
-    return data != null ? data : new JSONObject();
+    return push.optJSONObject("data");
   }
 
   @Override

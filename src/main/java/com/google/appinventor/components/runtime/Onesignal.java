@@ -280,7 +280,7 @@ public class Onesignal extends AndroidNonvisibleComponent {
                     String body = result.getBody() == null ? "" : result.getBody();
                     // Additional data is handed on as its toString() text, so blocks receive a
                     // string rather than a dictionary.
-                    String additionalData = result.getAdditionalData().toString() == null ? "" : result.getAdditionalData().toString();
+                    String additionalData = result.getAdditionalData() == null ? "" : result.getAdditionalData().toString();
                     String groupKey = result.getGroupKey() == null ? "" : result.getGroupKey();
                     String groupMessage = result.getGroupMessage() == null ? "" : result.getGroupMessage();
                     String launchUrl = result.getLaunchURL() == null ? "" : result.getLaunchURL();
@@ -301,7 +301,7 @@ public class Onesignal extends AndroidNonvisibleComponent {
                     int id = result.getAndroidNotificationId();
                     String title = result.getTitle() == null ? "" : result.getTitle();
                     String body = result.getBody() == null ? "" : result.getBody();
-                    String additionalData = result.getAdditionalData().toString() == null ? "" : result.getAdditionalData().toString();
+                    String additionalData = result.getAdditionalData() == null ? "" : result.getAdditionalData().toString();
                     String groupKey = result.getGroupKey() == null ? "" : result.getGroupKey();
                     String groupMessage = result.getGroupMessage() == null ? "" : result.getGroupMessage();
                     String launchUrl = result.getLaunchURL() == null ? "" : result.getLaunchURL();
@@ -695,50 +695,57 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
         final String userAppId = appId;
 
-        try {
+        // Network I/O runs on a new thread because Android rejects network calls on the main
+        // thread.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
 
-            URL url = new URL("https://onesignal.com/api/v1/notifications");
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            connection.setRequestMethod("POST");
-            connection.setRequestProperty("Content-Type", "application/json");
-            connection.setRequestProperty("Authorization", "Basic " + userApiKey);
-            connection.setDoOutput(true);
-            connection.setDoInput(true);
+                    URL url = new URL("https://onesignal.com/api/v1/notifications");
+                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection.setRequestMethod("POST");
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    connection.setRequestProperty("Authorization", "Basic " + userApiKey);
+                    connection.setDoOutput(true);
+                    connection.setDoInput(true);
 
-            // Create JSON payload
-            String jsonPayload = "{"
-                + "\"app_id\":" + JSONObject.quote(userAppId) + ","
-                + "\"include_player_ids\":[" + JSONObject.quote(userUserId) + "],"
-                + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
-                + "}";
+                    // Create JSON payload
+                    String jsonPayload = "{"
+                        + "\"app_id\":" + JSONObject.quote(userAppId) + ","
+                        + "\"include_player_ids\":[" + JSONObject.quote(userUserId) + "],"
+                        + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
+                        + "}";
 
-            // Write JSON payload to output stream
-            OutputStream os = connection.getOutputStream();
-            // The payload above is assembled by hand. JSONObject.quote escapes each value and
-            // wraps it in double quotes, so quotes or newlines in the message keep the JSON valid,
-            // and a null value becomes "". The message is sent only under the "en" language key.
-            OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-            osw.write(jsonPayload);
-            osw.flush();
-            osw.close();
-            os.close();
+                    // Write JSON payload to output stream
+                    OutputStream os = connection.getOutputStream();
+                    // The payload above is assembled by hand. JSONObject.quote escapes each value and
+                    // wraps it in double quotes, so quotes or newlines in the message keep the JSON valid,
+                    // and a null value becomes "". The message is sent only under the "en" language key.
+                    OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
+                    osw.write(jsonPayload);
+                    osw.flush();
+                    osw.close();
+                    os.close();
 
-            // Get response code
-            int responseCode = connection.getResponseCode();
-            // Only exactly 200 counts as success. Any other status, including other 2xx codes,
-            // raises OnNotificationFailed. The response body is never read.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                OnNotificationSent("Notification sent successfully.");
-            } else {
-                OnNotificationFailed("Failed to send notification. Response code: " + responseCode);
+                    // Get response code
+                    int responseCode = connection.getResponseCode();
+                    // Only exactly 200 counts as success. Any other status, including other 2xx codes,
+                    // raises OnNotificationFailed. The response body is never read.
+                    if (responseCode == HttpURLConnection.HTTP_OK) {
+                        OnNotificationSent("Notification sent successfully.");
+                    } else {
+                        OnNotificationFailed("Failed to send notification. Response code: " + responseCode);
+                    }
+
+                    connection.disconnect();
+                } catch (Exception e) {
+                    // Any exception is reported with its message. A null message yields the text
+                    // "Exception: null".
+                    OnNotificationFailed("Exception: " + e.getMessage());
+                }
             }
-
-            connection.disconnect();
-        } catch (Exception e) {
-            // Any exception is reported with its message. A null message yields the text
-            // "Exception: null".
-            OnNotificationFailed("Exception: " + e.getMessage());
-        }
+        }).start();
     }
 
 @SimpleFunction(description = "Send a OneSignal notification using the API.")
@@ -747,54 +754,71 @@ public void SendNotification(String apiKey, final String message) {
     final String userMessage = message;
     final String userAppId = appId;
 
-    try {
-        URL url = new URL("https://onesignal.com/api/v1/notifications");
-        HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-        connection.setRequestMethod("POST");
-        connection.setRequestProperty("Content-Type", "application/json");
-        connection.setRequestProperty("Authorization", "Basic " + userApiKey);
-        connection.setDoOutput(true);
-        connection.setDoInput(true);
+    // Network I/O runs on a new thread, as in SendPushToPlayer.
+    new Thread(new Runnable() {
+        @Override
+        public void run() {
+            try {
+                URL url = new URL("https://onesignal.com/api/v1/notifications");
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                connection.setRequestMethod("POST");
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("Authorization", "Basic " + userApiKey);
+                connection.setDoOutput(true);
+                connection.setDoInput(true);
 
-        // Create JSON payload
-        String jsonPayload = "{"
-            + "\"app_id\":" + JSONObject.quote(userAppId) + ","
-            + "\"included_segments\":[\"All\"],"
-            + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
-            + "}";
+                // Create JSON payload
+                String jsonPayload = "{"
+                    + "\"app_id\":" + JSONObject.quote(userAppId) + ","
+                    + "\"included_segments\":[\"All\"],"
+                    + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
+                    + "}";
 
-        // Write JSON payload to output stream
-        OutputStream os = connection.getOutputStream();
-        OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
-        osw.write(jsonPayload);
-        osw.flush();
-        osw.close();
-        os.close();
+                // Write JSON payload to output stream
+                OutputStream os = connection.getOutputStream();
+                OutputStreamWriter osw = new OutputStreamWriter(os, "UTF-8");
+                osw.write(jsonPayload);
+                osw.flush();
+                osw.close();
+                os.close();
 
-        // Get response code
-        int responseCode = connection.getResponseCode();
-        // Same rule as SendPushToPlayer: only a 200 status raises OnNotificationSent, and the body
-        // is not read.
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            OnNotificationSent("Notification sent successfully.");
-        } else {
-            OnNotificationFailed("Failed to send notification. Response code: " + responseCode);
+                // Get response code
+                int responseCode = connection.getResponseCode();
+                // Same rule as SendPushToPlayer: only a 200 status raises OnNotificationSent, and the body
+                // is not read.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    OnNotificationSent("Notification sent successfully.");
+                } else {
+                    OnNotificationFailed("Failed to send notification. Response code: " + responseCode);
+                }
+
+                connection.disconnect();
+            } catch (Exception e) {
+                OnNotificationFailed("Exception: " + e.getMessage());
+            }
         }
-
-        connection.disconnect();
-    } catch (Exception e) {
-        OnNotificationFailed("Exception: " + e.getMessage());
-    }
+    }).start();
 }
 
     @SimpleEvent(description = "Event triggered when a notification is sent successfully.")
     public void OnNotificationSent(String message) {
-        EventDispatcher.dispatchEvent(this, "OnNotificationSent", message);
+        // The sends run on worker threads; the event is raised on the UI thread.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.dispatchEvent(Onesignal.this, "OnNotificationSent", message);
+            }
+        });
     }
 
     @SimpleEvent(description = "Event triggered when sending a notification fails.")
     public void OnNotificationFailed(String errorMessage) {
-        EventDispatcher.dispatchEvent(this, "OnNotificationFailed", errorMessage);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                EventDispatcher.dispatchEvent(Onesignal.this, "OnNotificationFailed", errorMessage);
+            }
+        });
     }
 
 

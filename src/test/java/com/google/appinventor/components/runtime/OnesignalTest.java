@@ -151,9 +151,10 @@ public class OnesignalTest {
     form.events.clear();
     push.SendNotification(KEY, "To all");
     Companion.waitFor(100);
-    assertEquals("EVENT Onesignal.OnNotificationSent(Notification sent successfully.)",
-        form.events.get(0));
-    assertTrue(last().startsWith("EVENT Onesignal.NotificationReceived(4, , To all, "));
+    assertTrue(form.events.contains(
+        "EVENT Onesignal.OnNotificationSent(Notification sent successfully.)"));
+    assertTrue(form.events.stream().anyMatch(
+        e -> e.startsWith("EVENT Onesignal.NotificationReceived(4, , To all, ")));
     push.RemoveNotification(2);
     assertEquals(2, notifications().getActiveNotifications().length);
     push.ClearAllNotifications();
@@ -172,11 +173,15 @@ public class OnesignalTest {
     push.AppId("another-app");
     push.SendPushToPlayer(KEY, push.GetSubscriptionId(), "Hi");
     push.SendPushToSubscribers(KEY, "T", "B", "", YailDictionary.makeDictionary());
+    Thread.sleep(300);
+    assertTrue("sent off the main thread, raised on it", form.events.isEmpty());
     Companion.waitFor(300);
     String failed = "EVENT Onesignal.OnNotificationFailed(Failed to send notification. Response "
         + "code: 400)";
-    assertEquals(Arrays.asList(failed, failed), form.events.subList(0, 2));
-    assertTrue(last().startsWith("EVENT Onesignal.OnNotificationFailed(Exception: "));
+    assertEquals(3, form.events.size());
+    assertEquals(2, Collections.frequency(form.events, failed));
+    assertTrue(form.events.stream().anyMatch(
+        e -> e.startsWith("EVENT Onesignal.OnNotificationFailed(Exception: ")));
     assertEquals(0, notifications().getActiveNotifications().length);
   }
 
