@@ -27,6 +27,7 @@ import com.google.appinventor.components.runtime.util.BatteryBroadcastReceiver;
 public class BatteryUtilities extends AndroidNonvisibleComponent {
 
     private final Context context;
+    private BatteryBroadcastReceiver batteryInfoReceiver;
 
     public BatteryUtilities(ComponentContainer container) {
         super(container.$form());
@@ -146,7 +147,8 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // API level 21 (Lollipop) and above
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            capacity = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
+            // The charge counter is in microampere-hours.
+            capacity = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER) / 1000;
         }
         return capacity;
     }
@@ -175,9 +177,12 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
     @SimpleFunction(description = "Start monitoring battery level changes")
     public void StartMonitoring() {
         // The receiver is handed this component. Registering for a sticky broadcast delivers the
-        // current battery intent at once, then every later change. Each call registers one more
-        // receiver.
-        BatteryBroadcastReceiver batteryInfoReceiver = new BatteryBroadcastReceiver(this);
+        // current battery intent at once, then every later change. Each call registers a new
+        // receiver in place of the last one.
+        if (batteryInfoReceiver != null) {
+            context.unregisterReceiver(batteryInfoReceiver);
+        }
+        batteryInfoReceiver = new BatteryBroadcastReceiver(this);
         IntentFilter batteryIntentFilter = new IntentFilter();
         batteryIntentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         context.registerReceiver(batteryInfoReceiver, batteryIntentFilter);

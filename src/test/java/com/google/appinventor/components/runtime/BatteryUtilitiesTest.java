@@ -49,7 +49,7 @@ public class BatteryUtilitiesTest {
         "current_average=-1200", "energy_counter=900000000000", "charge_time=3600000");
     assertEquals(64, battery.GetBatteryCapacity());
     assertEquals(2500000, battery.GetBatteryChargeCounter());
-    assertEquals(2500000, battery.GetBatteryCapacityMAh());
+    assertEquals(2500, battery.GetBatteryCapacityMAh());
     assertEquals(-1200, battery.GetBatteryCurrentAverage());
     assertEquals(900000000000L, battery.GetBatteryEnergyCounter());
     assertEquals(3600000L, battery.GetBatteryChargeTimeRemaining());
