@@ -343,11 +343,11 @@ public class AdvancedDialog extends AndroidNonvisibleComponent {
      */
     @SimpleFunction(description = "")
     public YailList getSingleSelectDialogList() {
-        YailList yailList = new YailList();
+        List<Map<String, Object>> yailList = new ArrayList<>();
         for (Map<String, Object> map : singleSelectSDialog.getItemsList()) {
             yailList.add(map);
         }
-        return yailList;
+        return YailList.makeList(yailList);
     }
 
     @SimpleFunction(description = "")

@@ -306,7 +306,7 @@ public class Companion {
       return text.toString();
     }
     if (c == '[' || c == '{') {
-      YailList list = new YailList();
+      List<Object> list = new ArrayList<>();
       YailDictionary dictionary = new YailDictionary();
       char end = c == '[' ? ']' : '}';
       for (pos++, skipSpaces(); source.charAt(pos) != end; skipSpaces()) {
@@ -324,7 +324,7 @@ public class Companion {
         }
       }
       pos++;
-      return c == '[' ? list : dictionary;
+      return c == '[' ? YailList.makeList(list) : dictionary;
     }
     int start = pos;
     while (pos < source.length() && " \t,:]}".indexOf(source.charAt(pos)) < 0) {

@@ -1,4 +1,5 @@
-// Stand-in for the host framework's YailList, the blocks' list: a list of values.
+// Stand-in for the host framework's YailList, the blocks' list: a list of values, made whole by
+// makeList; as the host's list, it is not extended with add.
 package com.google.appinventor.components.runtime.util;
 
 import java.util.ArrayList;
@@ -14,6 +15,11 @@ public class YailList extends ArrayList<Object> {
 
   public static YailList makeList(Collection<?> items) {
     return new YailList(items);
+  }
+
+  @Override
+  public boolean add(Object item) {
+    throw new UnsupportedOperationException("A YailList is made whole by makeList");
   }
 
   public int length() {
