@@ -268,7 +268,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setBackgroundColorInt(backgroundColor)
                 .setDuration(duration)
                 .setDismissable(dismissable)
-                .enableIconPulse(enableIconPulse)
+                .enableRightIconPulse(enableIconPulse)
                 .enableSwipeToDismiss()
                 .setElevation(elavtion)
                 .setOnShowListener(new OnShowAlertListener() {
