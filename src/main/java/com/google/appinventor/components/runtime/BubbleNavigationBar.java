@@ -270,7 +270,11 @@ public final class BubbleNavigationBar extends AndroidViewComponent {
     @SimpleFunction(description = "Toggle id")
     public void Toggle(String Id){
         BubbleToggleView bubbleToggleView = toogleItem.get(Id);
-        // An idName that was never added yields null, and this call then throws.
+        // An idName that was never added is reported through ErrorOccurred.
+        if (bubbleToggleView == null) {
+            ErrorOccurred("No item with the id " + Id);
+            return;
+        }
         bubbleToggleView.toggle();
     }
 

@@ -85,5 +85,8 @@ public class BubbleNavigationBarTest {
     bar.AddItem("x", "X", "missing.png", 0, 0, 0, false, "");
     assertEquals("EVENT BubbleNavigationBar.ErrorOccurred(java.io.FileNotFoundException: "
         + "missing.png)", form.events.get(0));
+    bar.Toggle("x");
+    assertEquals("EVENT BubbleNavigationBar.ErrorOccurred(No item with the id x)",
+        form.events.get(1));
   }
 }
