@@ -59,7 +59,7 @@ public class HorizontalScrollArrangement extends HVArrangement {
                                                                     });
       // These calls give every field a value its getter can return. Order matters: OverScrollMode
       // runs while overScroll is still false, so the mode is stored but not applied to the view.
-      ScrollBarStyle("Outside Overlay");
+      ScrollBarStyle("Inside Overlay");
       OverScrollMode("SCROLL_ALWAYS");
       ScrollbarVisible(true);
       FillViewport(true);

@@ -52,7 +52,7 @@ public class VerticalScrollArrangement extends HVArrangement {
   /**
    * The defaults are applied in this order on purpose. OverScrollMode runs while overScroll is
    * still false, so it only records "SCROLL_ALWAYS" without touching the view. ThumbSize(5) runs
-   * after ScrollBarSize(0), and both set the same view size, so the last call wins.
+   * after ScrollBarSize(-1), and both set the same view size, so the last call wins.
    */
   public VerticalScrollArrangement(ComponentContainer container) {
     // Every cast of getView() to ScrollView in this class assumes the view built for this
@@ -70,7 +70,7 @@ public class VerticalScrollArrangement extends HVArrangement {
               }
             });
     VerticalScrollbarPosition("Default");
-    ScrollBarStyle("Outside Overlay");
+    ScrollBarStyle("Inside Overlay");
     OverScrollMode("SCROLL_ALWAYS");
     ScrollbarVisible(true);
     FillViewport(false);
@@ -78,13 +78,13 @@ public class VerticalScrollArrangement extends HVArrangement {
     ScrollbarFadingEnabled(false);
     ScrollBarDefaultDelayBeforeFade(1000);
     ScrollBarFadeDuration(1000);
-    ScrollBarSize(0);
+    ScrollBarSize(-1);
     OverScroll(false);
     ThumbSize(5);
   }
   @SimpleProperty(category = PropertyCategory.APPEARANCE, description = "You can also achieve " +
           "this scrollbar programatically using this method.", userVisible = false)
-  @DesignerProperty(editorType = "boolean", defaultValue = "false")
+  @DesignerProperty(editorType = "boolean", defaultValue = "true")
   public void ScrollbarVisible(boolean visible) {
     scrollVisible = visible;
     ((ScrollView) getView()).setVerticalScrollBarEnabled(visible);

@@ -84,6 +84,7 @@ public class ScrollArrangementTest {
     VerticalScrollArrangement vertical = tallVertical();
     ScrollView view = (ScrollView) vertical.getView();
     assertTrue(vertical.ScrollbarVisible());
+    assertEquals(View.SCROLLBARS_INSIDE_OVERLAY, view.getScrollBarStyle());
     vertical.ScrollbarVisible(false);
     assertFalse(vertical.ScrollbarVisible());
     assertFalse(view.isVerticalScrollBarEnabled());
