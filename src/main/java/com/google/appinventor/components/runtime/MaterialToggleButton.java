@@ -59,6 +59,9 @@ public final class MaterialToggleButton extends AndroidViewComponent {
     private int backgroundColor;
     private HashMap<String, Integer> buttonIds = new HashMap<>();
     private MaterialButtonToggleGroup buttonToggleGroup;
+    // The group's long-click and touch listeners, which its buttons take too.
+    private View.OnLongClickListener longClickListener;
+    private View.OnTouchListener touchListener;
 
     public MaterialToggleButton(ComponentContainer container) {
         super(container);
@@ -113,6 +116,8 @@ public final class MaterialToggleButton extends AndroidViewComponent {
             materialButton.setIcon(MediaUtil.getBitmapDrawable(this.container.$form(), icon));
         }
         materialButton.setIconTint(ColorStateList.valueOf(this.iconTint));
+        materialButton.setOnLongClickListener(longClickListener);
+        materialButton.setOnTouchListener(touchListener);
         this.buttonToggleGroup.addView(materialButton, new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
                 LinearLayout.LayoutParams.MATCH_PARENT
@@ -294,7 +299,7 @@ public final class MaterialToggleButton extends AndroidViewComponent {
         if ("Start".equals(type))
             this.gravity = 1;
         else if ("End".equals(type))
-            this.gravity = 2;
+            this.gravity = MaterialButton.ICON_GRAVITY_END;
         else
             throw new YailRuntimeError("Invalid Gravity please check the Gravity name again", "Gravity Error");
     }
@@ -414,14 +419,14 @@ public final class MaterialToggleButton extends AndroidViewComponent {
                 MaterialToggleButton.this.onButtonChecked(getId(checkedId), isChecked);
             }
         });
-        buttonToggleGroup.setOnLongClickListener(new View.OnLongClickListener() {
+        buttonToggleGroup.setOnLongClickListener(longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 LongClick();
                 return false;
             }
         });
-        buttonToggleGroup.setOnTouchListener(new View.OnTouchListener() {
+        buttonToggleGroup.setOnTouchListener(touchListener = new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 Touched();

@@ -15,6 +15,8 @@ import com.google.android.material.button.MaterialButton;
 import com.google.appinventor.components.runtime.errors.YailRuntimeError;
 
 import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,11 @@ public class MaterialToggleButtonTest {
     ShadowLooper.idleMainLooper();
   }
 
+  /** The events but touches, which each tap raises too. */
+  private List<String> untouched() {
+    return form.events.stream().filter(e -> !e.endsWith(".Touched()")).collect(Collectors.toList());
+  }
+
   private void tap(String text) {
     Companion.tap(text);
     ShadowLooper.idleMainLooper();
@@ -52,7 +59,7 @@ public class MaterialToggleButtonTest {
     assertEquals("", toggle.GetCheckedButtonId());
     assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(week, true)",
         "EVENT MaterialToggleButton.onButtonChecked(month, true)",
-        "EVENT MaterialToggleButton.onButtonChecked(week, false)"), form.events);
+        "EVENT MaterialToggleButton.onButtonChecked(week, false)"), untouched());
   }
 
   @Test
@@ -90,7 +97,7 @@ public class MaterialToggleButtonTest {
     assertEquals("month", toggle.GetCheckedButtonId());
     assertEquals(Arrays.asList("EVENT MaterialToggleButton.onButtonChecked(day, true)",
         "EVENT MaterialToggleButton.onButtonChecked(day, false)",
-        "EVENT MaterialToggleButton.onButtonChecked(month, true)"), form.events);
+        "EVENT MaterialToggleButton.onButtonChecked(month, true)"), untouched());
   }
 
   @Test
@@ -107,6 +114,9 @@ public class MaterialToggleButtonTest {
     icon.draw(new Canvas(picture));
     assertEquals(0xFFFFFF00, picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2));
     assertFalse(((TextView) Companion.find("Day")).getCompoundDrawables()[0] != null);
+    toggle.Gravity("End");
+    toggle.AddButton("Year", "icon.png", "year");
+    assertTrue(((TextView) Companion.find("Year")).getCompoundDrawables()[2] != null);
     try {
       toggle.Gravity("Middle");
     } catch (YailRuntimeError e) {
@@ -129,5 +139,16 @@ public class MaterialToggleButtonTest {
     assertEquals(Arrays.asList("EVENT MaterialToggleButton.Touched()",
         "EVENT MaterialToggleButton.LongClick()", "EVENT MaterialToggleButton.Touched()"),
         form.events);
+    ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    form.events.clear();
+    View day = Companion.find("Day");
+    x = day.getLeft() + day.getWidth() / 2f;
+    group.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
+    ShadowLooper.idleMainLooper(1000, java.util.concurrent.TimeUnit.MILLISECONDS);
+    group.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, x, 5, 0));
+    ShadowLooper.idleMainLooper();
+    assertEquals(Arrays.asList("EVENT MaterialToggleButton.Touched()",
+        "EVENT MaterialToggleButton.LongClick()", "EVENT MaterialToggleButton.Touched()",
+        "EVENT MaterialToggleButton.onButtonChecked(day, true)"), form.events);
   }
 }

@@ -14,6 +14,7 @@ import android.widget.Checkable;
 
 public class MaterialButton extends Button implements Checkable {
   public static final int ICON_GRAVITY_START = 1;
+  public static final int ICON_GRAVITY_END = 3;
 
   interface OnCheckedChangeListener {
     void onCheckedChanged(MaterialButton button, boolean checked);
@@ -82,7 +83,7 @@ public class MaterialButton extends Button implements Checkable {
     refreshLook();
   }
 
-  /** ICON_GRAVITY_START puts the icon before the text; any other value after it. */
+  /** The start gravities (START 1, TEXT_START 2) put the icon before the text; the end ones after. */
   public void setIconGravity(int gravity) {
     iconGravity = gravity;
     refreshLook();
@@ -123,7 +124,7 @@ public class MaterialButton extends Button implements Checkable {
       icon.setBounds(0, 0, size, size);
       icon.setTintList(iconTint);
     }
-    boolean start = iconGravity == ICON_GRAVITY_START;
+    boolean start = iconGravity < ICON_GRAVITY_END;
     setCompoundDrawables(start ? icon : null, null, start ? null : icon, null);
   }
 }
