@@ -177,6 +177,12 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
         // Example with range [10, 100]: 120 becomes 100, 5 becomes 10, and 42 stays 42. The clamp
         // relies on minValue ≤ maxValue, which MinValue and MaxValue maintain.
         float clampedPosition = Math.max(Math.min(position, maxValue), minValue);
+        // The slider takes only values on its steps, up to its end: with step size 5, 42 becomes 40.
+        float step = seekbar.getStepSize();
+        if (step > 0) {
+            clampedPosition = Math.min(seekbar.getValueTo(),
+                    minValue + Math.round((clampedPosition - minValue) / step) * step);
+        }
 
         thumbPosition = clampedPosition;
         seekbar.setValue(clampedPosition);
@@ -211,6 +217,12 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
     public void StepSize(float size) {
         // 0 makes the slider continuous. A positive size snaps the thumb to valueFrom + n × size.
         seekbar.setStepSize(size);
+        // The slider needs a range of whole steps: it ends at the last step up to MaxValue, or one
+        // step past MinValue when there is no room for one; the thumb then moves onto a step.
+        float end = size > 0
+                ? minValue + (float) Math.floor((maxValue - minValue) / size + 1e-4f) * size : maxValue;
+        seekbar.setValueTo(end > minValue ? end : minValue + (size > 0 ? size : 1));
+        ThumbPosition(thumbPosition);
     }
 
     @SimpleProperty(
@@ -249,6 +261,8 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
         // Keeps minValue ≤ maxValue. With max 50, MinValue(60) leaves both fields at 60.
         maxValue = Math.max(value, maxValue);
         seekbar.setValueFrom(value);
+        // The slider's end and thumb follow the new range.
+        StepSize(StepSize());
     }
 
     /**
@@ -284,6 +298,8 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
         minValue = Math.min(value, minValue);
 
         seekbar.setValueTo(value);
+        seekbar.setValueFrom(minValue);
+        StepSize(StepSize());
     }
 
     /**

@@ -54,6 +54,32 @@ public class MaterialSliderTest {
     assertEquals(-5f, slider.MinValue(), 0);
   }
 
+  /** Draws the slider, which refuses a range, step or thumb position that it can't show. */
+  private void draw() {
+    View view = slider.getView();
+    view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(),
+        view.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+  }
+
+  @Test
+  public void aNewRangeOrStepKeepsTheThumbOnASliderStep() {
+    ShadowLooper.idleMainLooper();
+    slider.MinValue(60);
+    draw();
+    assertEquals(60f, slider.ThumbPosition(), 0);
+    slider.MaxValue(20);
+    draw();
+    assertEquals(20f, slider.ThumbPosition(), 0);
+    slider.MaxValue(100);
+    slider.MinValue(10);
+    slider.StepSize(7);
+    draw();
+    assertEquals(17f, slider.ThumbPosition(), 0);
+    slider.ThumbPosition(99);
+    draw();
+    assertEquals(94f, slider.ThumbPosition(), 0);
+  }
+
   @Test
   public void aDragRaisesTouchTrackingAndPositionEvents() {
     slider.SetLabel("Volume");

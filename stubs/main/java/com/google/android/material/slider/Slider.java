@@ -2,7 +2,9 @@
 // which snaps to the steps. It draws its track (active left of the thumb, inactive right of it),
 // ticks, thumb, halo and, while dragged, the label in their tint lists; a drag moves the value
 // (OnChangeListener with fromUser true, OnSliderTouchListener start and stop); disabled, it
-// ignores touches.
+// ignores touches. As the library, it takes a range, step and value as given and refuses to draw
+// one it can't show (valueFrom not below valueTo, a step that does not divide the range, a value
+// outside it or off the steps) with an IllegalStateException.
 package com.google.android.material.slider;
 
 import android.content.Context;
@@ -63,37 +65,45 @@ public class Slider extends View {
 
   public void setValueFrom(float valueFrom) {
     this.valueFrom = valueFrom;
-    setValue(value);
+    invalidate();
   }
 
   public void setValueTo(float valueTo) {
     this.valueTo = valueTo;
-    setValue(value);
+    invalidate();
+  }
+
+  public float getValueTo() {
+    return valueTo;
   }
 
   public void setValue(float value) {
-    update(value, false);
+    report(value, false);
   }
 
   public void setStepSize(float stepSize) {
     this.stepSize = stepSize;
-    setValue(value);
+    invalidate();
   }
 
   public float getStepSize() {
     return stepSize;
   }
 
-  /** Clamps the value to the range and snaps it to the steps; reports a change. */
+  /** A touch's value: clamped to the range and snapped to the steps. */
   private void update(float to, boolean fromUser) {
     float clamped = Math.max(valueFrom, Math.min(valueTo, to));
     if (stepSize > 0) {
       clamped = Math.min(valueTo, valueFrom + Math.round((clamped - valueFrom) / stepSize) * stepSize);
     }
-    if (clamped == value) {
+    report(clamped, fromUser);
+  }
+
+  private void report(float to, boolean fromUser) {
+    if (to == value) {
       return;
     }
-    value = clamped;
+    value = to;
     invalidate();
     for (OnChangeListener listener : changeListeners) {
       listener.onValueChange(this, value, fromUser);
@@ -164,8 +174,28 @@ public class Slider extends View {
     return tint.getColorForState(getDrawableState(), tint.getDefaultColor());
   }
 
+  private boolean onStep(float at) {
+    float steps = (at - valueFrom) / stepSize;
+    return Math.abs(steps - Math.round(steps)) < 1e-4f;
+  }
+
+  private void validate() {
+    if (valueFrom >= valueTo) {
+      throw new IllegalStateException("valueFrom " + valueFrom + " is not below valueTo " + valueTo);
+    }
+    if (stepSize > 0 && !onStep(valueTo)) {
+      throw new IllegalStateException("stepSize " + stepSize + " does not divide the range "
+          + valueFrom + " to " + valueTo);
+    }
+    if (value < valueFrom || value > valueTo || stepSize > 0 && !onStep(value)) {
+      throw new IllegalStateException("value " + value + " is not a step of " + stepSize
+          + " in the range " + valueFrom + " to " + valueTo);
+    }
+  }
+
   @Override
   protected void onDraw(Canvas canvas) {
+    validate();
     float y = getHeight() - dp(24);
     float thumb = xOf(value);
     paint.setStrokeWidth(trackHeight);
