@@ -276,7 +276,6 @@ public class AdvancedDialog extends AndroidNonvisibleComponent {
     @SimpleFunction(description = "")
     public void ShowProgressDialog(String title, String message, @Asset String icon, int minimum, int maximum, int maxProgess, int accentColor, @Options(AdvancedDialogMode.class) int theme, String negativeButtonText, boolean cancelable) {
         Drawable drawable = getDrawable(icon);
-        ProgressSDialog sdialog = new ProgressSDialog(context);
         progressSDialog.setIconDrawable(drawable);
         progressSDialog.setTitle(title);
         progressSDialog.setText(message);
@@ -343,11 +342,11 @@ public class AdvancedDialog extends AndroidNonvisibleComponent {
      */
     @SimpleFunction(description = "")
     public YailList getSingleSelectDialogList() {
-        List<Map<String, Object>> yailList = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
         for (Map<String, Object> map : singleSelectSDialog.getItemsList()) {
-            yailList.add(map);
+            items.add(map);
         }
-        return YailList.makeList(yailList);
+        return YailList.makeList(items);
     }
 
     @SimpleFunction(description = "")
@@ -407,12 +406,12 @@ public class AdvancedDialog extends AndroidNonvisibleComponent {
      */
     @SimpleFunction(description = "")
     public YailList getMultipleSelectDialogList() {
-        List<Map<String, Object>> list2 = new ArrayList<>();
+        List<Map<String, Object>> items = new ArrayList<>();
 
         for (Map<String, Object> map : multiSelectSDialog.getItemsList()) {
-            list2.add(map);
+            items.add(map);
         }
-        return YailList.makeList(list2);
+        return YailList.makeList(items);
 
     }
 
@@ -430,12 +429,12 @@ public class AdvancedDialog extends AndroidNonvisibleComponent {
                 // The library's list is copied into a new ArrayList before wrapping, so the event
                 // gets its own list object. The maps inside it are still the ones the library
                 // passed.
-                List<Map<String, Object>> list2 = new ArrayList<>();
+                List<Map<String, Object>> items = new ArrayList<>();
 
                 for (Map<String, Object> map : itemsList) {
-                    list2.add(map);
+                    items.add(map);
                 }
-                onMultiItemSelect(YailList.makeList(list2));
+                onMultiItemSelect(YailList.makeList(items));
             }
         });
         multiSelectSDialog.setCancelable(cancelable);
