@@ -46,15 +46,15 @@ import java.io.IOException;
     )
 @SimpleObject
 public final class AppnextNative extends AndroidNonvisibleComponent {
-    private String APP_ID = "";
+    private String placementId = "";
     private ComponentContainer container;
     private Activity activity;
     private Context context;
     
     
-    private TextView advtView;
+    private TextView titleView;
     private TextView bodyView;
-    private View calltoaction;
+    private View callToActionView;
     private ImageView iconView;
     private ViewGroup mediaContent;
     private TextView ratingView;
@@ -80,12 +80,12 @@ public final class AppnextNative extends AndroidNonvisibleComponent {
     public void PlacementId(String placementId) {
         // The id is read only when Load runs, so a change affects the next Load, not an ad already
         // requested.
-        APP_ID = placementId;
+        this.placementId = placementId;
     }
 
     @SimpleProperty(description = "Return your placement id.")
     public String PlacementId() {
-        return APP_ID;
+        return placementId;
     }
 
     @SimpleFunction
@@ -93,7 +93,7 @@ public final class AppnextNative extends AndroidNonvisibleComponent {
         // The cast throws ClassCastException if the component's view is not a TextView. The other
         // Register methods cast to their own view type the same way, except the call-to-action,
         // which accepts any View.
-        advtView = (TextView) view.getView();
+        titleView = (TextView) view.getView();
     }
 
     @SimpleFunction
@@ -118,64 +118,62 @@ public final class AppnextNative extends AndroidNonvisibleComponent {
 
     @SimpleFunction
     public void RegisterCallToActionView(AndroidViewComponent view){
-        calltoaction = view.getView();
+        callToActionView = view.getView();
     }
 
     @SimpleFunction
     public void Load(){
         // A new NativeAd and listener are built on every call, using whatever PlacementId holds at
         // this moment.
-        NativeAd nativeAd = new NativeAd(context, APP_ID);
+        NativeAd nativeAd = new NativeAd(context, placementId);
         nativeAd.setPrivacyPolicyColor(0);
         nativeAd.setAdListener(new NativeAdListener() {
 
             @Override
-            public void onAdLoaded(NativeAd NativeAd, AppnextAdCreativeType appnextAdCreativeType) {
+            public void onAdLoaded(NativeAd ad, AppnextAdCreativeType appnextAdCreativeType) {
                 // Both events fire before any registered view is filled, so handlers see the raw
                 // ad data first.
-                adLoaded(NativeAd.getIconURL(),NativeAd.getWideImageURL(),NativeAd.getVideoUrl(),NativeAd.getAdTitle(),
-                                NativeAd.getStoreRating(),NativeAd.getAdDescription(),NativeAd.getCategories());
-                adLoadedExtra(NativeAd.getStoreDownloads(),NativeAd.getAppSize(),NativeAd.getAppPackageName(),
-                                NativeAd.getECPM(),NativeAd.getPPR(),NativeAd.getPPU(),NativeAd.getCountry());
+                adLoaded(ad.getIconURL(),ad.getWideImageURL(),ad.getVideoUrl(),ad.getAdTitle(),
+                                ad.getStoreRating(),ad.getAdDescription(),ad.getCategories());
+                adLoadedExtra(ad.getStoreDownloads(),ad.getAppSize(),ad.getAppPackageName(),
+                                ad.getECPM(),ad.getPPR(),ad.getPPU(),ad.getCountry());
                 // An icon that fails to load is logged and cleared to null rather than stopping
                 // the rest of the view setup.
                 Drawable drawable = null;
                 try {
-                    drawable = MediaUtil.getBitmapDrawable(AppnextNative.this.container.$form(),  NativeAd.getIconURL());
+                    drawable = MediaUtil.getBitmapDrawable(AppnextNative.this.container.$form(),  ad.getIconURL());
                 } catch (IOException e) {
-                    Log.e("Image", "Unable to load " + NativeAd.getIconURL());
-                    drawable = null;
+                    Log.e("Image", "Unable to load " + ad.getIconURL());
                 }
                 ViewUtil.setImage(iconView, drawable);
 
-                String storeRating = NativeAd.getStoreRating();
-                advtView.setText(NativeAd.getAdTitle());
+                titleView.setText(ad.getAdTitle());
 
                 // Each loaded ad appends one more MediaView to the registered container.
-                MediaView ic = new MediaView(context);
-                mediaContent.addView(ic);
-                NativeAd.setMediaView(ic);
+                MediaView mediaView = new MediaView(context);
+                mediaContent.addView(mediaView);
+                ad.setMediaView(mediaView);
 
-                ratingView.setText(storeRating);
-                bodyView.setText(NativeAd.getAdDescription());
+                ratingView.setText(ad.getStoreRating());
+                bodyView.setText(ad.getAdDescription());
                 // Only the registered call-to-action view is made clickable for the ad.
-                NativeAd.registerClickableViews(calltoaction);
-                NativeAd.setNativeAdView(nativeAdView);
+                ad.registerClickableViews(callToActionView);
+                ad.setNativeAdView(nativeAdView);
             }
 
             @Override
-            public void onAdClicked(NativeAd NativeAd) {
+            public void onAdClicked(NativeAd ad) {
                 adClicked();
             }
 
             @Override
-            public void onError(NativeAd NativeAd, AppnextError appnextError) {
+            public void onError(NativeAd ad, AppnextError appnextError) {
                 // The error reaches the app only as its string form.
                 adError(appnextError.toString());
             }
 
             @Override
-            public void adImpression(NativeAd NativeAd) {
+            public void adImpression(NativeAd ad) {
                 onAdImpression();
             }
         });
