@@ -53,8 +53,7 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The result is a BatteryManager.BATTERY_STATUS_* constant, or -1 when the extra is
         // absent.
-        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        return status;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
     }
 
     @SimpleFunction(description = "Get battery health")
@@ -62,8 +61,7 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The result is a BatteryManager.BATTERY_HEALTH_* constant, or -1 when the extra is
         // absent.
-        int health = batteryStatus.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
-        return health;
+        return batteryStatus.getIntExtra(BatteryManager.EXTRA_HEALTH, -1);
     }
 
     @SimpleFunction(description = "Get battery temperature in degrees Celsius")
@@ -71,7 +69,7 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         // The extra is in tenths of a degree, so 305 becomes 30.5. An absent extra gives 0.0.
         int temperature = batteryStatus.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
-        return (float) temperature / 10.0f;
+        return temperature / 10.0f;
     }
 
     @SimpleFunction(description = "Get battery voltage in volts")
@@ -79,35 +77,31 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         int voltage = batteryStatus.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         // The extra is in millivolts, so 4200 becomes 4.2. An absent extra gives 0.0.
-        return (float) voltage / 1000.0f;
+        return voltage / 1000.0f;
     }
 
     @SimpleFunction(description = "Get battery technology")
     public String GetBatteryTechnology() {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        String technology = batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
-        return technology;
+        return batteryStatus.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
     }
 
     @SimpleFunction(description = "Get battery charge counter")
     public int GetBatteryChargeCounter() {
         BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        int chargeCounter = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
-        return chargeCounter;
+        return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CHARGE_COUNTER);
     }
 
     @SimpleFunction(description = "Get battery current average")
     public int GetBatteryCurrentAverage() {
         BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        int currentAverage = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
-        return currentAverage;
+        return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CURRENT_AVERAGE);
     }
 
     @SimpleFunction(description = "Get battery energy counter")
     public long GetBatteryEnergyCounter() {
         BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-        long energyCounter = bm.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
-        return energyCounter;
+        return bm.getLongProperty(BatteryManager.BATTERY_PROPERTY_ENERGY_COUNTER);
     }
 
     @SimpleFunction(description = "Get battery capacity")
@@ -116,8 +110,7 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
         // property is the remaining charge as a percentage.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             BatteryManager bm = (BatteryManager) context.getSystemService(Context.BATTERY_SERVICE);
-            int capacity = bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-            return capacity;
+            return bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
         }
         return -1;
     }
@@ -125,8 +118,7 @@ public class BatteryUtilities extends AndroidNonvisibleComponent {
     @SimpleFunction(description = "Check if battery is present")
     public boolean IsBatteryPresent() {
         Intent batteryStatus = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
-        boolean isPresent = batteryStatus.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
-        return isPresent;
+        return batteryStatus.getBooleanExtra(BatteryManager.EXTRA_PRESENT, false);
     }
 
     @SimpleFunction(description = "Get battery charge time remaining")
