@@ -47,7 +47,7 @@ public final class BubbleNavigationBar extends AndroidViewComponent {
      * Maps each AddItem idName to its view so Toggle can find it. A repeated idName replaces the
      * map entry, while the earlier view stays in the bar.
      */
-    private HashMap<String, BubbleToggleView> toogleItem = new HashMap<>();
+    private HashMap<String, BubbleToggleView> toggleViews = new HashMap<>();
     /**
      * These fields hold the style for items added later. AddItem copies them when it builds an
      * item, so changing a property afterwards leaves existing items as they were.
@@ -71,7 +71,7 @@ public final class BubbleNavigationBar extends AndroidViewComponent {
         navigationLinearView = new BubbleNavigationLinearView(context);
         // Width and Height at the end of the constructor go through the container, so the
         // component is added to it first.
-        componentContainer.$add(BubbleNavigationBar.this);
+        componentContainer.$add(this);
 
         // Initial values go through the setters so fields and view agree from the start. The size,
         // padding and badge fields matter only for items added later.
@@ -128,7 +128,7 @@ public final class BubbleNavigationBar extends AndroidViewComponent {
             // A generated id keeps each toggle view distinct within the bar.
             bubbleToggleView.setId(ViewCompat.generateViewId());
             navigationLinearView.addView(bubbleToggleView);
-            toogleItem.put(idName, bubbleToggleView);
+            toggleViews.put(idName, bubbleToggleView);
         } catch (Exception e) {
             ErrorOccurred(e.toString());
         }
@@ -269,7 +269,7 @@ public final class BubbleNavigationBar extends AndroidViewComponent {
 
     @SimpleFunction(description = "Toggle id")
     public void Toggle(String Id){
-        BubbleToggleView bubbleToggleView = toogleItem.get(Id);
+        BubbleToggleView bubbleToggleView = toggleViews.get(Id);
         // An idName that was never added is reported through ErrorOccurred.
         if (bubbleToggleView == null) {
             ErrorOccurred("No item with the id " + Id);
