@@ -117,7 +117,7 @@ public class FirebaseCrashlytics extends AndroidNonvisibleComponent {
         } else {
             // Everything else, null included, is stored as its string form. For example, null is
             // stored as "null".
-            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(name, String.valueOf(value) == null ? "" : String.valueOf(value));
+            com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().setCustomKey(name, String.valueOf(value));
         }
     }
 
