@@ -59,7 +59,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
     public String GetAttribute(String traceName, String attributeName) {
         // An unknown trace name gives "" instead of null. Every method below treats an unknown
         // name as a silent no-op or an empty result.
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return "";
         }
 
@@ -69,7 +69,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Gets all attributes from the trace and returns it, value maybe an empty dictionary if there's no such attribute.")
     public YailDictionary GetAttributes(String traceName) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return YailDictionary.makeDictionary();
         }
 
@@ -78,7 +78,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Get a metric from the trace and returns it, value maybe 0 if there's no such attribute.")
     public long GetMetricValue(String traceName, String metricName) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             // An unknown trace gives 0, the same value returned for a metric that was never set.
             return 0;
         }
@@ -88,7 +88,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Increments performance metric for the specified trace.")
     public void IncrementMetric(String traceName, String metricName, long incrementBy) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
@@ -97,7 +97,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Puts an attribute with the specified attribute name and value.")
     public void PutAttribute(String traceName, String attributeName, String attributeValue) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
@@ -106,7 +106,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Puts a metric with the specified metric name and value.")
     public void PutMetric(String traceName, String metricName, long attributeValue) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
@@ -115,7 +115,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Removes an attribute with the specified name.")
     public void RemoveAttribute(String traceName, String attributeName) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
@@ -124,7 +124,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Starts a trace.")
     public void StartTrace(String traceName) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
@@ -133,7 +133,7 @@ public class FirebasePerformance extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Stops a trace.")
     public void StopTrace(String traceName) {
-        if (traces.getOrDefault(traceName, null) == null) {
+        if (traces.get(traceName) == null) {
             return;
         }
 
