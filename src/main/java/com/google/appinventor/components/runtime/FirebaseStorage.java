@@ -244,8 +244,8 @@ public class FirebaseStorage extends AndroidNonvisibleComponent {
     @SimpleFunction
     public void ListFiles(String folder) {
     // An empty folder string refers to the bucket root.
-    StorageReference strRef = firebaseStorage.getReference().child(folder);
-    strRef.listAll().addOnSuccessListener(new OnSuccessListener<ListResult>() {
+    StorageReference folderRef = firebaseStorage.getReference().child(folder);
+    folderRef.listAll().addOnSuccessListener(new OnSuccessListener<ListResult>() {
       @Override
       public void onSuccess(ListResult listResult) {
         List<String> files = new ArrayList<String>();
@@ -309,14 +309,14 @@ public class FirebaseStorage extends AndroidNonvisibleComponent {
     }
     @SimpleFunction
     public void UploadFile(final String fileName, String filePath) {
-      StorageReference uploadStrRef = firebaseStorage.getReference().child(filePath);
+      StorageReference uploadRef = firebaseStorage.getReference().child(filePath);
       // The argument is a local path used as it stands. It is not resolved through FileScope,
       // unlike the destination in Download.
       File file = new File(fileName);
       if(file.exists()){
         // uploadTask is assigned only when the local file exists. A missing file leaves any
         // earlier upload reference in place.
-        uploadTask = uploadStrRef.putFile(Uri.fromFile(file));
+        uploadTask = uploadRef.putFile(Uri.fromFile(file));
         uploadTask.addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(Exception exception) {     
