@@ -135,13 +135,13 @@ public class GoogleSmsRetriever
 
     @SimpleFunction(description = "Initiate SMS code autofill")
     public void StartSmsCodeAutofill() {
-        StartSmsRetriever();
+        startSmsCodeRetriever();
     }
 
     // Each call starts an autofill request and registers a fresh receiver in place of the last
     // one. Started is shared with StartListening, so the event alone does not say which request
     // was armed.
-    private void StartSmsRetriever() {
+    private void startSmsCodeRetriever() {
         Task<Void> task = smsCodeAutofillClient.startSmsCodeRetriever();
         task.addOnSuccessListener(new OnSuccessListener<Void>() {
             @Override
@@ -173,8 +173,8 @@ public class GoogleSmsRetriever
                                 case CommonStatusCodes.SUCCESS:
                                     // This is null if the extra is absent, and it is passed on
                                     // unchanged.
-                                    String smsMessage = extras.getString(SmsCodeRetriever.EXTRA_SMS_CODE);
-                                    SmsAutofillSuccess(smsMessage);
+                                    String smsCode = extras.getString(SmsCodeRetriever.EXTRA_SMS_CODE);
+                                    SmsAutofillSuccess(smsCode);
                                     break;
                                 case CommonStatusCodes.TIMEOUT:
                                     SmsAutofillFailed("Autofill Timed Out");
