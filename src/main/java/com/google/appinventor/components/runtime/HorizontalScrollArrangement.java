@@ -41,7 +41,7 @@ public class HorizontalScrollArrangement extends HVArrangement {
   private String style,scrollMode;
   private int duration;
   private int scrollBarDefaultDelayBeforeFade;
-  private boolean faddingEnable;
+  private boolean fadingEnabled;
   private int size;
   /**
    * Creates a new HorizontalScrollArrangement.
@@ -109,13 +109,12 @@ public class HorizontalScrollArrangement extends HVArrangement {
   public void OverScroll(boolean enable){
     overScroll = enable;
     if (enable) {
-      View view = ((HorizontalScrollView) getView());
       // Over-scroll events come from this decorator's listener, not from the view's scroll
       // listener. Passing false only clears the flag and sets up no decorator.
-      IOverScrollDecor adapter = OverScrollDecoratorHelper.setUpOverScroll(((HorizontalScrollView) view));
+      IOverScrollDecor adapter = OverScrollDecoratorHelper.setUpOverScroll((HorizontalScrollView) getView());
       adapter.setOverScrollUpdateListener(new IOverScrollUpdateListener() {
         @Override
-        public void onOverScrollUpdate(IOverScrollDecor decor, int i, float value) {
+        public void onOverScrollUpdate(IOverScrollDecor decor, int state, float value) {
           onOverScrollingChange(value);
         }
       });
@@ -137,47 +136,47 @@ public class HorizontalScrollArrangement extends HVArrangement {
   @SimpleFunction(description = "")
   public void SetThumb(Object startColor, Object endColor, int radius){
     HorizontalScrollView view = ((HorizontalScrollView)getView());
-      GradientDrawable mDrawable;
+      GradientDrawable drawable;
     // Both colors must contain "#" to be parsed as color strings such as "#FF0000". If either
     // lacks it, both go through Integer.parseInt, so mixing "#FF0000" with -65536 throws
     // NumberFormatException; two ints such as -65536 (opaque red) work.
     if (startColor.toString().contains("#") && endColor.toString().contains("#")) {
-        mDrawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
+        drawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                 new int[]{Color.parseColor(((String) startColor)), Color.parseColor(((String) endColor))});
     }else{
-        mDrawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
+        drawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                 new int[]{Integer.parseInt(startColor.toString()), Integer.parseInt(endColor.toString())});
     }
-    mDrawable.setCornerRadius(radius);
+    drawable.setCornerRadius(radius);
     // Color parsing runs before this check, so invalid colors throw on every API level. Only the
     // drawable setter needs API 29; below that the drawable is built and then dropped.
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
         return; // Thumb is not supported on this version, so skip it
     }
-      ((HorizontalScrollView)getView()).setHorizontalScrollBarEnabled(true);
-      ((HorizontalScrollView)getView()).setHorizontalScrollbarThumbDrawable(mDrawable);
+      view.setHorizontalScrollBarEnabled(true);
+      view.setHorizontalScrollbarThumbDrawable(drawable);
   }
   @SimpleFunction(description = "")
   public void SetTrack(Object startColor, Object endColor, int radius){
     HorizontalScrollView view = ((HorizontalScrollView)getView());
-      GradientDrawable mDrawable;
+      GradientDrawable drawable;
     // The parsing rules are the same as in SetThumb: both colors need "#", or both go through
     // Integer.parseInt.
     if (startColor.toString().contains("#") && endColor.toString().contains("#")) {
-        mDrawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
+        drawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                 new int[]{Color.parseColor(((String) startColor)), Color.parseColor(((String) endColor))});
     }else{
-        mDrawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
+        drawable = new GradientDrawable(GradientDrawable.Orientation.BR_TL,
                 new int[]{Integer.parseInt(startColor.toString()), Integer.parseInt(endColor.toString())});
     }
-    mDrawable.setCornerRadius(radius);
+    drawable.setCornerRadius(radius);
     // The track drawable setter needs API 29; the color parsing above has already run and can
     // throw on any level.
-    if (Build.VERSION.SDK_INT < 29) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
       return; // Track is not supported on this version, so skip it
     }
-    ((HorizontalScrollView)getView()).setHorizontalScrollBarEnabled(true);
-    ((HorizontalScrollView)getView()).setHorizontalScrollbarTrackDrawable(mDrawable);
+    view.setHorizontalScrollBarEnabled(true);
+    view.setHorizontalScrollbarTrackDrawable(drawable);
   }
 
   /**
@@ -228,8 +227,8 @@ public class HorizontalScrollArrangement extends HVArrangement {
           category = PropertyCategory.APPEARANCE,
           userVisible = false,
           description = "Enable whether arrow scrolling will animate its transition")
-  public void SmoothScrollingEnabled(boolean params){
-    ((HorizontalScrollView)getView()).setSmoothScrollingEnabled(params);
+  public void SmoothScrollingEnabled(boolean enabled){
+    ((HorizontalScrollView)getView()).setSmoothScrollingEnabled(enabled);
   }
   @SimpleProperty(description = "Whether arrow scrolling will animate its transition")
   public boolean isSmoothScrollingEnabled() {
@@ -311,7 +310,7 @@ public class HorizontalScrollArrangement extends HVArrangement {
           userVisible = false,
           description = "Sets scroll bar fadding enabled to layout")
   public void ScrollbarFadingEnabled(boolean enable){
-    faddingEnable = enable;
+    fadingEnabled = enable;
     ((HorizontalScrollView)getView()).setScrollbarFadingEnabled(enable);
   }
 
@@ -320,7 +319,7 @@ public class HorizontalScrollArrangement extends HVArrangement {
    */
   @SimpleProperty()
   public boolean ScrollbarFadingEnabled(){
-    return faddingEnable;
+    return fadingEnabled;
   }
   @DesignerProperty(editorType = "int",
           defaultValue = "-1")
@@ -344,20 +343,20 @@ public class HorizontalScrollArrangement extends HVArrangement {
   @SimpleProperty(
           category = PropertyCategory.APPEARANCE,
           description = "Sets Scroll Bar Style to layout")
-  public void ScrollBarStyle(String size) {
-    style = size;
+  public void ScrollBarStyle(String style) {
+    this.style = style;
     // Matching is exact and case-sensitive against the four designer choices; any other string
     // throws YailRuntimeError.
-    if ("Inside Overlay".equals(size))
+    if ("Inside Overlay".equals(style))
     {
         ((HorizontalScrollView)getView()).setScrollBarStyle(HorizontalScrollView.SCROLLBARS_INSIDE_OVERLAY);
-    }else if ("Inside Inset".equals(size))
+    }else if ("Inside Inset".equals(style))
     {
         ((HorizontalScrollView)getView()).setScrollBarStyle(HorizontalScrollView.SCROLLBARS_INSIDE_INSET);
-    }else if ("Outside Overlay".equals(size))
+    }else if ("Outside Overlay".equals(style))
     {
         ((HorizontalScrollView)getView()).setScrollBarStyle(HorizontalScrollView.SCROLLBARS_OUTSIDE_OVERLAY);
-    }else if ("Outside Inset".equals(size))
+    }else if ("Outside Inset".equals(style))
     {
         ((HorizontalScrollView)getView()).setScrollBarStyle(HorizontalScrollView.SCROLLBARS_OUTSIDE_INSET);
     }else{
@@ -381,21 +380,21 @@ public class HorizontalScrollArrangement extends HVArrangement {
   @SimpleProperty(
           category = PropertyCategory.APPEARANCE,
           description = "Sets Scroll Bar mode to over scroll")
-  public void OverScrollMode(String size) {
-    scrollMode = size;
+  public void OverScrollMode(String mode) {
+    scrollMode = mode;
     // The mode reaches the view only while OverScroll is on. With it off, any string, even one
     // outside the three choices, is stored without error. Turning OverScroll on later does not
     // re-apply it.
     if (overScroll) {
         // Only these three exact names are accepted; any other throws, but only when OverScroll is
         // on.
-        if ("SCROLL_ALWAYS".equals(size))
+        if ("SCROLL_ALWAYS".equals(mode))
         {
             ((HorizontalScrollView)getView()).setOverScrollMode(HorizontalScrollView.OVER_SCROLL_ALWAYS);
-        }else if ("SCROLL_IF_CONTENT_SCROLLS".equals(size))
+        }else if ("SCROLL_IF_CONTENT_SCROLLS".equals(mode))
         {
             ((HorizontalScrollView)getView()).setOverScrollMode(HorizontalScrollView.OVER_SCROLL_IF_CONTENT_SCROLLS);
-        }else if ("SCROLL_NEVER".equals(size))
+        }else if ("SCROLL_NEVER".equals(mode))
         {
             ((HorizontalScrollView)getView()).setOverScrollMode(HorizontalScrollView.OVER_SCROLL_NEVER);
         }else{

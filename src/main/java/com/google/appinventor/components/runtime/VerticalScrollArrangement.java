@@ -46,7 +46,7 @@ public class VerticalScrollArrangement extends HVArrangement {
   private boolean overScroll;
   private boolean scrollVisible;
   private int duration;
-  private boolean faddingEnable;
+  private boolean fadingEnabled;
   private int scrollBarDefaultDelayBeforeFade;
 
   /**
@@ -266,26 +266,26 @@ public class VerticalScrollArrangement extends HVArrangement {
           "false")
   @SimpleProperty(category = PropertyCategory.APPEARANCE, description = "Sets scroll bar fadding" +
           " enabled to layout", userVisible = false)
-  public void ScrollbarFadingEnabled(boolean bo) {
+  public void ScrollbarFadingEnabled(boolean enabled) {
     // With false, the scrollbars stay drawn instead of fading out, so the fade delay and duration
     // have no effect.
-    faddingEnable = bo;
-    ((ScrollView) getView()).setScrollbarFadingEnabled(bo);
+    fadingEnabled = enabled;
+    ((ScrollView) getView()).setScrollbarFadingEnabled(enabled);
   }
 
   @SimpleProperty
   public boolean ScrollbarFadingEnabled() {
-    return faddingEnable;
+    return fadingEnabled;
   }
 
   @DesignerProperty(defaultValue = "1000", editorType =
           "int")
   @SimpleProperty(category = PropertyCategory.APPEARANCE, description = "Sets scroll bar default " +
           "delay fade duration in milliseconds to layout")
-  public void ScrollBarDefaultDelayBeforeFade(int scrollDefDeF) {
+  public void ScrollBarDefaultDelayBeforeFade(int delay) {
     // This is the delay in milliseconds before a fade starts.
-    scrollBarDefaultDelayBeforeFade = scrollDefDeF;
-    ((ScrollView) getView()).setScrollBarDefaultDelayBeforeFade(scrollDefDeF);
+    scrollBarDefaultDelayBeforeFade = delay;
+    ((ScrollView) getView()).setScrollBarDefaultDelayBeforeFade(delay);
   }
 
   @SimpleProperty
@@ -368,20 +368,20 @@ public class VerticalScrollArrangement extends HVArrangement {
           "choices", editorArgs = {"SCROLL_ALWAYS", "SCROLL_IF_CONTENT_SCROLLS", "SCROLL_NEVER"})
   @SimpleProperty(category = PropertyCategory.APPEARANCE, description = "Sets Scroll Bar mode " +
           "to over scroll")
-  public void OverScrollMode(String overScroll) {
+  public void OverScrollMode(String mode) {
     // The mode is recorded even when overScroll is false. In that case no name is validated, so an
     // unknown value is accepted silently.
-    scrollMode = overScroll;
+    scrollMode = mode;
     // The check runs only while over scroll is enabled, so an invalid name throws only in that
     // state.
-    if (this.overScroll) {
-      if ("SCROLL_ALWAYS".equals(overScroll)) {
+    if (overScroll) {
+      if ("SCROLL_ALWAYS".equals(mode)) {
         ((ScrollView) getView())
                 .setOverScrollMode(View.OVER_SCROLL_ALWAYS);
-      } else if ("SCROLL_IF_CONTENT_SCROLLS".equals(overScroll)) {
+      } else if ("SCROLL_IF_CONTENT_SCROLLS".equals(mode)) {
         ((ScrollView) getView())
                 .setOverScrollMode(View.OVER_SCROLL_IF_CONTENT_SCROLLS);
-      } else if ("SCROLL_NEVER".equals(overScroll)) {
+      } else if ("SCROLL_NEVER".equals(mode)) {
         ((ScrollView) getView())
                 .setOverScrollMode(View.OVER_SCROLL_NEVER);
       } else {
