@@ -416,15 +416,14 @@ public class MaterialSlider extends AndroidViewComponent implements com.google.a
     }
 
     @Override
-    public void onValueChange(com.google.android.material.slider.Slider slider, float progress, boolean fromUser) {
+    public void onValueChange(com.google.android.material.slider.Slider slider, float value, boolean fromUser) {
         // The slider's value range is [MinValue, MaxValue], so the value is already the thumb position.
-        float newPosition = progress;
 
         // Keeps the getter in sync with drags and with values set in code. fromUser tells the two
         // apart.
-        thumbPosition = newPosition;
+        thumbPosition = value;
 
-        PositionChanged(newPosition, fromUser);
+        PositionChanged(value, fromUser);
     }
 
     /**
