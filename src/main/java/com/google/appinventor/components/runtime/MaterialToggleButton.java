@@ -72,8 +72,8 @@ public final class MaterialToggleButton extends AndroidViewComponent {
         this.layout.addView(buttonToggleGroup);
         container.$add(this);
 
-        Width(-1);
-        Height(-1);
+        Width(LENGTH_PREFERRED);
+        Height(LENGTH_PREFERRED);
         TextColor(COLOR_WHITE);
         BackgroundColor(0xFF0000FF);
         RippleColor(COLOR_GRAY);
@@ -297,7 +297,7 @@ public final class MaterialToggleButton extends AndroidViewComponent {
     })
     public void Gravity(String type) {
         if ("Start".equals(type))
-            this.gravity = 1;
+            this.gravity = MaterialButton.ICON_GRAVITY_START;
         else if ("End".equals(type))
             this.gravity = MaterialButton.ICON_GRAVITY_END;
         else
@@ -306,7 +306,7 @@ public final class MaterialToggleButton extends AndroidViewComponent {
 
     @SimpleProperty()
     public String Gravity() {
-        return this.gravity == 1 ? "Start" : "End";
+        return this.gravity == MaterialButton.ICON_GRAVITY_START ? "Start" : "End";
     }
 
     @SimpleProperty(
@@ -375,8 +375,7 @@ public final class MaterialToggleButton extends AndroidViewComponent {
 
     @SimpleFunction(description = "This will return the current checked button id")
     public String GetCheckedButtonId() {
-        int id = buttonToggleGroup.getCheckedButtonId();
-        return getId(id);
+        return getId(buttonToggleGroup.getCheckedButtonId());
     }
 
     @SimpleEvent(description = "Raises when button is clicked")
@@ -403,13 +402,13 @@ public final class MaterialToggleButton extends AndroidViewComponent {
     @Override
     @SimpleProperty
     public void Width(int width) {
-        super.Width((width == -1) ? -1 : width);
+        super.Width(width);
     }
 
     @Override
     @SimpleProperty
     public void Height(int height) {
-        super.Height((height == -1) ? -1 : height);
+        super.Height(height);
     }
 
     private void initialize() {
@@ -435,9 +434,9 @@ public final class MaterialToggleButton extends AndroidViewComponent {
         });
     }
 
-    public String getId(Integer integer) {
+    public String getId(Integer viewId) {
         for (Map.Entry<String, Integer> entry : buttonIds.entrySet()) {
-            if (Objects.equals(integer, entry.getValue())) {
+            if (Objects.equals(viewId, entry.getValue())) {
                 return entry.getKey();
             }
         }
