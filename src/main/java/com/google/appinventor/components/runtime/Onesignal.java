@@ -582,12 +582,11 @@ public class Onesignal extends AndroidNonvisibleComponent {
     @SimpleFunction(description = "Removes multiple triggers being used for showing the In App Messages from OneSignal.")
     public void RemoveInAppMessagingTriggers(YailList triggers){
         // Each list item must be text, or the cast throws and no trigger is removed.
-        ArrayList<String> iamTriggersMap = new ArrayList<>();
-        Object[] iamTriggerArray = triggers.toArray();
-        for (Object key : iamTriggerArray) {
-            iamTriggersMap.add((String)key);
+        ArrayList<String> iamTriggers = new ArrayList<>();
+        for (Object key : triggers.toArray()) {
+            iamTriggers.add((String)key);
         }
-        OneSignal.getInAppMessages().removeTriggers(iamTriggersMap);
+        OneSignal.getInAppMessages().removeTriggers(iamTriggers);
     }
 
     @SimpleFunction(description = "Removes all triggers being used for OneSignal In App Messages.")
@@ -597,20 +596,12 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Sends notification to all users who have subscribed to receive Notifications.")
     public void SendPushToSubscribers(String apiKey, String title, String body, String largeIcon, YailDictionary data) {
-        // Copied into finals so the anonymous Runnable below can capture them.
-        final String userApiKey = apiKey;
-
-        final String userTitle = title;
-        final String userContents = body;
-        final String userSmallicon = largeIcon;
-        final YailDictionary userAdditionalData = data;
-
         // appId is captured at call time, so changing AppId while this request is in flight does
         // not affect it.
         final String userAppId = appId;
 
         // Network I/O runs on a new thread because Android rejects network calls on the main
-        // thread. The finals above are what the Runnable captures.
+        // thread.
         new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -625,20 +616,20 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
                         // The key is sent exactly as given after "Basic ", with no Base64 encoding
                         // applied here.
-                        con.setRequestProperty("Authorization", "Basic " + userApiKey);
+                        con.setRequestProperty("Authorization", "Basic " + apiKey);
                         con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
 
                         JSONObject contentsObject = new JSONObject();
 
-                        contentsObject.put("title", userTitle);
-                        contentsObject.put("body", userContents);
-                        contentsObject.put("large_icon", userSmallicon);
+                        contentsObject.put("title", title);
+                        contentsObject.put("body", body);
+                        contentsObject.put("large_icon", largeIcon);
 
                         // The extra data is parsed from the dictionary's string form. If that text
                         // is not a JSON object, or data is null, an exception is thrown before any
                         // connection output, and the catch below reports it through
                         // OnNotificationFailed.
-                        JSONObject additionalDataObject = new JSONObject(userAdditionalData.toString());
+                        JSONObject additionalDataObject = new JSONObject(data.toString());
 
                         JSONObject notificationObject = new JSONObject();
 
@@ -688,11 +679,6 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
     @SimpleFunction(description = "Send a OneSignal notification using the API.")
     public void SendPushToPlayer(String apiKey, String playerId, final String message) {
-        final String userApiKey = apiKey;
-        // Sent as the single entry of include_player_ids.
-        final String userUserId = playerId;
-        final String userMessage = message;
-
         final String userAppId = appId;
 
         // Network I/O runs on a new thread because Android rejects network calls on the main
@@ -706,15 +692,15 @@ public class Onesignal extends AndroidNonvisibleComponent {
                     HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("POST");
                     connection.setRequestProperty("Content-Type", "application/json");
-                    connection.setRequestProperty("Authorization", "Basic " + userApiKey);
+                    connection.setRequestProperty("Authorization", "Basic " + apiKey);
                     connection.setDoOutput(true);
                     connection.setDoInput(true);
 
                     // Create JSON payload
                     String jsonPayload = "{"
                         + "\"app_id\":" + JSONObject.quote(userAppId) + ","
-                        + "\"include_player_ids\":[" + JSONObject.quote(userUserId) + "],"
-                        + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
+                        + "\"include_player_ids\":[" + JSONObject.quote(playerId) + "],"
+                        + "\"contents\":{\"en\":" + JSONObject.quote(message) + "}"
                         + "}";
 
                     // Write JSON payload to output stream
@@ -750,8 +736,6 @@ public class Onesignal extends AndroidNonvisibleComponent {
 
 @SimpleFunction(description = "Send a OneSignal notification using the API.")
 public void SendNotification(String apiKey, final String message) {
-    final String userApiKey = apiKey;
-    final String userMessage = message;
     final String userAppId = appId;
 
     // Network I/O runs on a new thread, as in SendPushToPlayer.
@@ -763,7 +747,7 @@ public void SendNotification(String apiKey, final String message) {
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setRequestMethod("POST");
                 connection.setRequestProperty("Content-Type", "application/json");
-                connection.setRequestProperty("Authorization", "Basic " + userApiKey);
+                connection.setRequestProperty("Authorization", "Basic " + apiKey);
                 connection.setDoOutput(true);
                 connection.setDoInput(true);
 
@@ -771,7 +755,7 @@ public void SendNotification(String apiKey, final String message) {
                 String jsonPayload = "{"
                     + "\"app_id\":" + JSONObject.quote(userAppId) + ","
                     + "\"included_segments\":[\"All\"],"
-                    + "\"contents\":{\"en\":" + JSONObject.quote(userMessage) + "}"
+                    + "\"contents\":{\"en\":" + JSONObject.quote(message) + "}"
                     + "}";
 
                 // Write JSON payload to output stream
