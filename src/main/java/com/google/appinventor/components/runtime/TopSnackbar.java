@@ -42,7 +42,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
      * Read only when an alert is built, so a change affects alerts shown afterwards and not one
      * already on screen.
      */
-    private float elavtion;
+    private float elevation;
 
     public TopSnackbar(ComponentContainer container) {
         super(container.$form());
@@ -56,15 +56,15 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
             description = "Font family for %type% text.",
             userVisible = true)
     public float Elevation() {
-        return elavtion;
+        return elevation;
     }
 
     @DesignerProperty(
             defaultValue = "5",
             editorType = "float")
     @SimpleProperty(userVisible = true)
-    public void Elevation(float typeface) {
-        this.elavtion = typeface;
+    public void Elevation(float elevation) {
+        this.elevation = elevation;
     }
 
     @SimpleFunction
@@ -79,7 +79,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setDismissable(dismissable)
                 .enableIconPulse(enableIconPulse)
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -110,7 +110,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setTitleTypeface(Typeface.createFromAsset(context.getAssets(), titleTypeface))
                 .setTextTypeface(Typeface.createFromAsset(context.getAssets(), textTypeface))
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -136,7 +136,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setDismissable(dismissable)
                 .enableSwipeToDismiss()
                 .hideIcon()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -161,7 +161,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setDismissable(dismissable)
                 .enableIconPulse(enableIconPulse)
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -181,12 +181,12 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
     public void showSnackbarWithIcon(String title, String message, @Asset String icon, int iconFilter, int iconSize, boolean enableIconPulse, int backgroundColor, int duration, boolean dismissable) {
         // The icon is loaded before the builder starts. A missing or unreadable asset throws out
         // of this block before anything is shown.
-        Drawable icon_drawable = getDrawable(icon);
+        Drawable iconDrawable = getDrawable(icon);
 
         Alerter.create(context)
                 .setTitle(title)
                 .setText(message)
-                .setIcon(icon_drawable)
+                .setIcon(iconDrawable)
                 .setIconColorFilter(iconFilter)
                 .setIconPixelSize(iconSize)
                 .setBackgroundColorInt(backgroundColor)
@@ -194,7 +194,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setDismissable(dismissable)
                 .enableIconPulse(enableIconPulse)
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -215,18 +215,18 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
     public void showSnackbarWithBothIcon(String title, String message, @Asset String icon, int iconFilter, int iconSize, boolean enableIconPulse, @Asset String rightIcon, int rightIconFilter, int rightIconSize, boolean enableRightIconPulse, int backgroundColor, int duration, boolean dismissable) {
         // Both icons are loaded first, so a failure in either one aborts the whole call and no
         // alert is shown.
-        Drawable icon_drawable = getDrawable(icon);
-        Drawable icon2_drawable = getDrawable(rightIcon);
+        Drawable iconDrawable = getDrawable(icon);
+        Drawable rightIconDrawable = getDrawable(rightIcon);
 
         Alerter.create(context)
                 .setTitle(title)
                 .setText(message)
                 .showIcon(true)
-                .setIcon(icon_drawable)
+                .setIcon(iconDrawable)
                 .setIconColorFilter(iconFilter)
                 .setIconPixelSize(iconSize)
                 .showRightIcon(true)
-                .setRightIcon(icon2_drawable)
+                .setRightIcon(rightIconDrawable)
                 .setRightIconColorFilter(rightIconFilter)
                 .setRightIconPixelSize(rightIconSize)
                 .setBackgroundColorInt(backgroundColor)
@@ -235,7 +235,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .enableIconPulse(enableIconPulse)
                 .enableRightIconPulse(enableRightIconPulse)
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -256,13 +256,13 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
     public void showSnackbarWithRightIcon(String title, String message, @Asset String icon, int iconFilter, int iconSize, boolean enableIconPulse, int backgroundColor, int duration, boolean dismissable) {
         // The single icon argument goes to the right-hand slot, and the left icon is hidden
         // explicitly with showIcon(false).
-        Drawable icon2_drawable = getDrawable(icon);
+        Drawable rightIconDrawable = getDrawable(icon);
         Alerter.create(context)
                 .setTitle(title)
                 .setText(message)
                 .showIcon(false)
                 .showRightIcon(true)
-                .setRightIcon(icon2_drawable)
+                .setRightIcon(rightIconDrawable)
                 .setRightIconColorFilter(iconFilter)
                 .setRightIconPixelSize(iconSize)
                 .setBackgroundColorInt(backgroundColor)
@@ -270,7 +270,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                 .setDismissable(dismissable)
                 .enableRightIconPulse(enableIconPulse)
                 .enableSwipeToDismiss()
-                .setElevation(elavtion)
+                .setElevation(elevation)
                 .setOnShowListener(new OnShowAlertListener() {
                     @Override
                     public void onShow() {
@@ -292,14 +292,14 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
      */
     @SimpleFunction
     public void showSnackbarWithListner(String title, String message, @Asset String icon, int iconFilter, int iconSize, boolean enableIconPulse, int backgroundColor, int duration, boolean dismissable) {
-        Drawable icon_drawable = getDrawable(icon);
+        Drawable iconDrawable = getDrawable(icon);
         // The two branches differ only in disableOutsideTouch, which is added when the alert is
         // not dismissable. Keep the rest of both chains identical when editing either one.
         if (!dismissable) {
             Alerter.create(context)
                     .setTitle(title)
                     .setText(message)
-                    .setIcon(icon_drawable)
+                    .setIcon(iconDrawable)
                     .setIconColorFilter(iconFilter)
                     .setIconPixelSize(iconSize)
                     .setBackgroundColorInt(backgroundColor)
@@ -308,7 +308,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .enableClickAnimation(true)
                     .setDismissable(dismissable)
                     .enableIconPulse(enableIconPulse)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .disableOutsideTouch()
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
@@ -333,7 +333,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
             Alerter.create(context)
                     .setTitle(title)
                     .setText(message)
-                    .setIcon(icon_drawable)
+                    .setIcon(iconDrawable)
                     .setIconColorFilter(iconFilter)
                     .setIconPixelSize(iconSize)
                     .setBackgroundColorInt(backgroundColor)
@@ -342,7 +342,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .enableClickAnimation(true)
                     .setDismissable(dismissable)
                     .enableIconPulse(enableIconPulse)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
                         public void onShow() {
@@ -379,7 +379,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .enableProgress(true)
                     .setDismissable(dismissable)
                     .setProgressColorInt(progressColor)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .disableOutsideTouch()
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
@@ -404,7 +404,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .enableProgress(true)
                     .setDismissable(dismissable)
                     .setProgressColorInt(progressColor)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
                         public void onShow() {
@@ -437,7 +437,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .setDismissable(dismissable)
                     .disableOutsideTouch()
                     .setProgressColorInt(progressColor)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
                         public void onShow() {
@@ -460,7 +460,7 @@ public class TopSnackbar extends AndroidNonvisibleComponent {
                     .enableProgress(true)
                     .setDismissable(dismissable)
                     .setProgressColorInt(progressColor)
-                    .setElevation(elavtion)
+                    .setElevation(elevation)
                     .setOnShowListener(new OnShowAlertListener() {
                         @Override
                         public void onShow() {
