@@ -64,9 +64,6 @@ public final class Shell extends AndroidNonvisibleComponent {
 
     @SimpleEvent
     public void GotResult(String output, String err) {
-        Activity activity;
-        activity = this.activity;
-
         activity.runOnUiThread(new Runnable() {
             public void run() {
                 EventDispatcher.dispatchEvent(Shell.this, "GotResult", output, err);
