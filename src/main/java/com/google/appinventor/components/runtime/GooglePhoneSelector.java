@@ -101,7 +101,6 @@ public class GooglePhoneSelector extends AndroidNonvisibleComponent implements A
       if (requestCode == iRequestCodePhoneNumber) {
         // A cancelled picker, or a result without data, raises no event at all.
         if ((resultCode == Activity.RESULT_OK) && (data != null)) {
-          {
           try {
             // Any exception thrown while extracting the number is reported through ErrorOccured
             // instead of PhoneNumberSelected.
@@ -110,7 +109,6 @@ public class GooglePhoneSelector extends AndroidNonvisibleComponent implements A
           } catch (Exception e) {
             e.printStackTrace();
             ErrorOccured(e.toString());
-          }
           }
         }
       }
